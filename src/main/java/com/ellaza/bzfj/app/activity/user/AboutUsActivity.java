@@ -1,0 +1,63 @@
+package com.ellaza.bzfj.app.activity.user;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.ellaza.bzfj.app.R;
+import com.ellaza.bzfj.app.activity.BaseActivity;
+import com.ellaza.bzfj.app.net.AsyncHttpClientUtil;
+import com.ellaza.bzfj.app.net.DefaultAsyncCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class AboutUsActivity extends BaseActivity {
+
+	private WebView mWebView;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_about_us);
+		initNavHeader();
+		initNav("关于我们");
+		initViews();
+		loadData();
+	}
+	
+	@Override
+	protected void initDatas() {
+		
+	}
+
+	@Override
+	protected void initViews() {
+		mWebView = (WebView) findViewById(R.id.WebView);
+		mWebView.getSettings().setJavaScriptEnabled(true);
+	}
+	
+	
+	private void loadData() {
+		AsyncHttpClientUtil.getInstance(mContext).loadAboutUs(new DefaultAsyncCallback(this) {
+			@Override
+			public void onSuccess(String s) {
+				super.onSuccess(s);
+				try {
+					JSONObject json = new JSONObject(s);
+					if(json.getInt("code")==200) {
+						JSONObject data = json.getJSONObject("data");
+						if(data.has("link")) {
+							String link = data.getString("link");
+							mWebView.loadUrl(link);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+	
+}
