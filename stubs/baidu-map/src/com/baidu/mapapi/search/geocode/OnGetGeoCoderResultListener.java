@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi), not the real SDK: only the members the app uses.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+	void onGetGeoCodeResult(GeoCodeResult result);
+
+	void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}
