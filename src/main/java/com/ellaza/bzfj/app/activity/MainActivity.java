@@ -299,7 +299,7 @@ public class MainActivity extends FragmentActivity implements OnGetGeoCoderResul
 					 popUpdateAppWindow(d);
 				 }
 				 JSONObject userObjData = data.getJSONObject("userObj").getJSONObject("data");
-				 // A loginCode of 201 builds a dialog whose button logs the user out, both in
+				 // A loginCode of 201 shows a dialog whose button logs the user out, both in
 				 // memory and in stored preferences.
 				 if(userObjData.getInt("loginCode") == 201){
 					 final ExitDialog distanceLogin  = new ExitDialog(this);
@@ -314,6 +314,7 @@ public class MainActivity extends FragmentActivity implements OnGetGeoCoderResul
 							
 						}
 					});
+					 distanceLogin.show();
 				 }
 				 // The stored user's telephone is overwritten every time: with the server's value,
 				 // or with an empty string when the server sends none.

@@ -76,9 +76,9 @@ public class SearchResultActivity extends BaseActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The adapter id is used as the list index, and id 0 is skipped, so the first row
-				// never opens.
-				if ((int)id > 0) {
+				// The adapter id is used as the list index; header and footer rows have a negative
+				// id and are skipped.
+				if ((int)id >= 0) {
 					SearchBean bean = mData.get((int)id);
 					Intent intent = null;
 					// Type 1 and 2 send KEY_SID and type 3 sends SID_KEY; any other type opens

@@ -273,10 +273,11 @@ public class StoreOutSearchActivity extends BaseActivity {
      * 添加到数据库
      */
     private void AddDB(String info) {
-        // A new keyword is saved to history, the list is cleared at once, and a new search starts.
-        // pgnm and state keep their current values.
+        // A new keyword is saved to history, the list is cleared at once, and a new search starts
+        // from the first page.
         if (!TextUtil.isEmpty(info)) {
             this.keywords = info;
+            pgnm = 0;
             mSearchHandler.AddSearchHistory(info);
             mData.clear();
             mAdapter.notifyDataSetChanged();

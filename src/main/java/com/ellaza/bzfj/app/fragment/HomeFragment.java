@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment {
 			@Override
 			public void onFocusAd(AdBean d) {
 				// type 1 opens a section chosen by column type, type 2 opens a web link, and type
-				// 3 builds a product detail intent. Unknown column types leave intent null and
+				// 3 opens the product detail. Unknown column types leave intent null and
 				// nothing starts.
 				if (d.getType() == 1) {
 					Intent intent = null;
@@ -324,6 +324,7 @@ public class HomeFragment extends BaseFragment {
 					// 到商品详情页面
 					Intent intent = AppIntent.getEcomProDetailActivity(mContext);
 					intent.putExtra("PID_KEY", d.getPid());
+					startActivity(intent);
 				}
 			}
 

@@ -183,7 +183,7 @@ public class EditAddressActivity extends BaseActivity {
 	 * 提交数据
 	 */
 	private void save(String name, String phone, int isDef, String rema) {
-		AsyncHttpClientUtil.getInstance(mContext).saveAddr(String.valueOf(mCityItemBean.getCid()), aid, name, phone, isDef, mCityItemBean.getTitle(),
+		AsyncHttpClientUtil.getInstance(mContext).saveAddr(String.valueOf(mCityItemBean.getCid()), aid, name, phone, isDef, mAddreResultMap.get("city"),
 				mAddreResultMap.get("district"), mAddreResultMap.get("block"), rema, mAddreResultMap.get("longAlt"), new DefaultAsyncCallback(mContext, mLoadingDialog) {
 					@Override
 					public void onSuccess(String s) {

@@ -272,7 +272,7 @@ public class OrderFoodDetailActivity extends BaseActivity {
      * 取消订单
      */
     public void cancelOrder() {
-        AsyncHttpClientUtil.getInstance(mContext).closeOrderSeller(oid, new DefaultAsyncCallback(mContext) {
+        AsyncHttpClientUtil.getInstance(mContext).closeOrder(oid, new DefaultAsyncCallback(mContext) {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

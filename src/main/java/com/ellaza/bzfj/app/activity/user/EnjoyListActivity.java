@@ -46,13 +46,13 @@ public class EnjoyListActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.Btn_enjoySqk:
                 intent = AppIntent.getEnjoyDetail4SQKActivity(this);
-                // The Sqk button opens type 2 (the "who works" plate); Sgh opens type 1 (the "who
-                // drinks" plate).
-                intent.putExtra(EnjoyDetail4SQKActivity.KEY_TYPE, 2);
+                // The Sqk button opens type 1 (the "who drinks" plate); Sgh opens type 2 (the "who
+                // works" plate).
+                intent.putExtra(EnjoyDetail4SQKActivity.KEY_TYPE, 1);
                 break;
             case R.id.Btn_enjoySgh:
                 intent = AppIntent.getEnjoyDetail4SQKActivity(this);
-                intent.putExtra(EnjoyDetail4SQKActivity.KEY_TYPE, 1);
+                intent.putExtra(EnjoyDetail4SQKActivity.KEY_TYPE, 2);
                 break;
             default:
                 break;

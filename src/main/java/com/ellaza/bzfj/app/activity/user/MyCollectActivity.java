@@ -229,13 +229,6 @@ public class MyCollectActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		if (type == 1) {
-			// Emptying the current list before the request means load more also starts from an
-			// empty list, and doSellerRes then appends only the new page.
-			sData.clear();
-		} else {
-			pData.clear();
-		}
 		mAdapter.notifyDataSetChanged();
 		AsyncHttpClientUtil.getInstance(mContext).loadCollectSellers(type, pgnm, new DefaultAsyncCallback(mContext) {
 			@Override

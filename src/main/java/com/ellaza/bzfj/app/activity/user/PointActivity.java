@@ -115,9 +115,8 @@ public class PointActivity extends BaseActivity implements  PointDialog.PointDia
 					JSONObject res = new JSONObject(content);
 					if(res.getInt("code") == 200){
 						JSONObject json = new JSONObject(res.getString("data"));//解析总的json
-						// The "total" field is used as the page size, so load-more stays enabled
-						// only while a single page holds at least that many items.
-						int pagesize = json.getInt("total");
+						// A full page (at least pageSize items) keeps load-more enabled.
+						int pagesize = json.getInt("pageSize");
 						String listitems = json.getString("items");
 						Type type = new TypeToken<List<PointBean>>(){}.getType();
 						

@@ -230,7 +230,7 @@ public class EcomProDetailActivity extends BaseActivity {
 		bean.setSellerId(mObjBean.getSid());
 		bean.setSellerName(mObjBean.getSname());
 		bean.setSendUpPrices((mObjBean.getSendUpPrices())+ "");
-		bean.setTitle(mObjBean.getTitle());
+		bean.setTitle(ItemBean == null ? mObjBean.getTitle() : ItemBean.getTitle());
 		// The id is the only key. An existing row gets its stored quantity plus one, and the other
 		// fields are overwritten from this product. A new row starts at 1.
 		if (mCartHandler.isExist(bean.getId())) {

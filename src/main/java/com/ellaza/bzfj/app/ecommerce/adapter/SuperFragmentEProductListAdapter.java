@@ -179,15 +179,14 @@ public class SuperFragmentEProductListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				notifyDataSetChanged();
-				bean.setNum(bean.getNum() + 1);
 				// The cart count is checked against stock before the add is forwarded. When the
-				// count has reached the inventory, only a toast is shown, but bean.setNum has
-				// already been incremented.
+				// count has reached the inventory, only a toast is shown and the count stays.
 				if (mCartHandler.getProCount(mData.get(position).getPid()) >= mData
 						.get(position).getInventory()) {
 					Toast.makeText(mContext, R.string.understock,
 							Toast.LENGTH_SHORT).show();
 				} else {
+					bean.setNum(bean.getNum() + 1);
 					if (onShopSupermarketListener != null) {
 						onShopSupermarketListener.onAdd(mData.get(position),
 								holder.addBtn);

@@ -189,9 +189,8 @@ public class CartAdapter extends SectionedBaseAdapter {
 				//判断库存是否足够
 				if(map.containsKey(bean.getId()))
 				{
-					// The quantity is only refused when it is already above the stock; at exactly
-					// the stock count the add still goes through.
-					if(bean.getNum()>map.get(bean.getId()))
+					// The quantity is refused once it has reached the stock count.
+					if(bean.getNum()>=map.get(bean.getId()))
 						Toast.makeText(mContext, R.string.understock, Toast.LENGTH_SHORT).show();
 					else
 					{

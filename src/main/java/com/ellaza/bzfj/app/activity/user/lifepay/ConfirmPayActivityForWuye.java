@@ -307,7 +307,7 @@ public class ConfirmPayActivityForWuye extends BaseActivity {
 	}
 
 	private void loadPayCallBack(int payTypeOf, final int status) {
-		AsyncHttpClientUtil.getInstance(mContext).loadECallBack(payTypeOf, key, status, new DefaultAsyncCallback(mContext) {
+		AsyncHttpClientUtil.getInstance(mContext).loadLifePayCallBack(payTypeOf, key, status, new DefaultAsyncCallback(mContext) {
 
 			@Override
 			public void onSuccess(String response) {

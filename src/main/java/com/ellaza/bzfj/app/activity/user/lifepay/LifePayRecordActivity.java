@@ -142,9 +142,10 @@ public class LifePayRecordActivity extends BaseActivity {
 				Type listType = new TypeToken<List<LifePayRecordBean>>() {
 				}.getType();
 				List<LifePayRecordBean> temp = new Gson().fromJson(items, listType);
-				// The list is replaced, not appended, so after load-more it holds only the newest
-				// page.
-				mData.clear();
+				// Only load-more (state 2) appends; the first load and refresh replace the list.
+				if (state != 2) {
+					mData.clear();
+				}
 				mData.addAll(temp);
 				// A full page (size at least pageSize, e.g. 10 of 10) suggests more may follow; a
 				// short page such as 7 of 10 turns load-more off.
