@@ -137,7 +137,7 @@ public class OrderSellerDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = AppIntent.getEvaluateActivity(mContext);
 				intent.putExtra("KEY_DATA", mData);
-				intent.putExtra("KEY_TYPE", 2);
+				intent.putExtra("KEY_TYPE", 1);// 电商
 				startActivity(intent);
 			}
 		});
