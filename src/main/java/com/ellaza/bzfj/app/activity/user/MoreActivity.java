@@ -261,7 +261,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	 * 获取缓存大小
 	 */
 	public String cacheSize() {
-		String cacheS = null;
+		String cacheS = "";
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			path = Environment.getExternalStorageDirectory().getAbsolutePath();
 			file = new File(path, "com/ellaza/bz/img/cache");
