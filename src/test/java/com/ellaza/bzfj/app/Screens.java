@@ -11,11 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellaza.bzfj.app.net.AsyncHttpClientUtil;
+import com.loopj.android.http.AsyncHttpClient;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,6 +39,23 @@ public class Screens {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return done.getAsBoolean();
+	}
+
+	/**
+	 * Waits until the app's requests still under way have finished, so that none answers into a later
+	 * test (the app keeps one HTTP client for all); answers not yet handled are dropped with this test's
+	 * main looper.
+	 */
+	public static void finishRequests() throws Exception {
+		Field field = AsyncHttpClientUtil.class.getDeclaredField("client");
+		field.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+		if (client != null) {
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
+			for (int i = 0; i < 200 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+				Thread.sleep(50);
+			}
+		}
 	}
 
 	/** Waits until the activity starts another one, then creates, starts and resumes it. */

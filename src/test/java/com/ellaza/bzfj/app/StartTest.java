@@ -36,7 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Screens.finishRequests();
 		ShopApiServer.stop();
 	}
 

@@ -53,7 +53,8 @@ public class AddressTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Screens.finishRequests();
 		ShopApiServer.stop();
 	}
 

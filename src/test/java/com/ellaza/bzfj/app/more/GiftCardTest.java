@@ -36,7 +36,8 @@ public class GiftCardTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Screens.finishRequests();
 		ShopApiServer.stop();
 	}
 

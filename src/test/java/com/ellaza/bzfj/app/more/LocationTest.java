@@ -43,7 +43,8 @@ public class LocationTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Screens.finishRequests();
 		ShopApiServer.stop();
 	}
 

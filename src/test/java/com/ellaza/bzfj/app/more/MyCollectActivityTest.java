@@ -31,7 +31,8 @@ public class MyCollectActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Screens.finishRequests();
 		ShopApiServer.stop();
 	}
 

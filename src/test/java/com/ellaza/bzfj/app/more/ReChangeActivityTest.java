@@ -34,7 +34,8 @@ public class ReChangeActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Screens.finishRequests();
 		ShopApiServer.stop();
 	}
 

@@ -51,9 +51,10 @@ public class EcomPayTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		PayTask.setTestResult(null);
 		ActivityManager.getInstance().deleteActivity(WXPayEntryActivity.class);
+		Screens.finishRequests();
 		ShopApiServer.stop();
 	}
 

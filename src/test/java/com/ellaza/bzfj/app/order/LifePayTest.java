@@ -62,6 +62,7 @@ public class LifePayTest {
 	public void tearDown() throws Exception {
 		httpClient(app).removeRequestInterceptorByClass(Recorder.class);
 		SENT.clear();
+		Screens.finishRequests();
 		ShopApiServer.stop();
 		MyApp.uid = null;
 		MyApp.u = null;

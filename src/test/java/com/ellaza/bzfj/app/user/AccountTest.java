@@ -78,6 +78,7 @@ public class AccountTest {
 	public void tearDown() throws Exception {
 		httpClient(app).removeRequestInterceptorByClass(Recorder.class);
 		SENT.clear();
+		Screens.finishRequests();
 		ShopApiServer.stop();
 		MyApp.uid = null;
 		MyApp.u = null;

@@ -53,7 +53,8 @@ public class UserTabTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		Screens.finishRequests();
 		ShopApiServer.stop();
 		MyApp.uid = null;
 		MyApp.u = null;
