@@ -16,6 +16,7 @@ import com.ellaza.bzfj.app.R;
 import com.ellaza.bzfj.app.Screens;
 import com.ellaza.bzfj.app.activity.order.OrderFoodDetailActivity;
 import com.ellaza.bzfj.app.activity.order.OrderGroupDetailActivity;
+import com.ellaza.bzfj.app.activity.order.OrderSellerDetailActivity;
 import com.ellaza.bzfj.app.activity.user.EvaluateActivity;
 import com.ellaza.bzfj.app.constants.AppIntent;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
@@ -86,6 +87,25 @@ public class OrderDetailTest {
 		assertEquals("请选择评分", ShadowToast.getTextOfLatestToast());
 
 		((RatingBar) screen.findViewById(R.id.ratingBar)).setRating(4);
+		screen.findViewById(R.id.Btn_evaluate).performClick();
+		assertTrue(Screens.idleUntil(500, 5000, screen::isFinishing));
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 评价 a store order: sent through storeOrder_comm, not the food orders' eatOrder_comm. */
+	@Test
+	public void evaluatesAStoreOrder() throws Exception {
+		ShopApiServer.answer("storeOrder_view", data("storeOrder_view").replace("\"isComment\": 0", "\"isComment\": 1"));
+		ShopApiServer.answer("eatOrder_comm", "{\"code\":500,\"msg\":\"餐饮订单不存在\"}");
+		Intent intent = AppIntent.getOrderSellerDetailActivity(RuntimeEnvironment.getApplication());
+		intent.putExtra(OrderSellerDetailActivity.KEY_OID, 601);
+		Activity detail = Robolectric.buildActivity(OrderSellerDetailActivity.class, intent).setup().get();
+		View comment = detail.findViewById(R.id.commentView);
+		assertTrue(Screens.idleUntil(500, 5000, () -> comment.getVisibility() == View.VISIBLE));
+		detail.findViewById(R.id.comment_Btn).performClick();
+		Activity screen = Screens.follow(detail);
+		((EditText) screen.findViewById(R.id.EditText_content)).setText("送货及时");
+		((RatingBar) screen.findViewById(R.id.ratingBar)).setRating(5);
 		screen.findViewById(R.id.Btn_evaluate).performClick();
 		assertTrue(Screens.idleUntil(500, 5000, screen::isFinishing));
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
