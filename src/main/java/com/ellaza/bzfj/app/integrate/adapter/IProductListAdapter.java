@@ -42,8 +42,7 @@ public class IProductListAdapter extends BaseAdapter {
 	 */
 	private Map<Integer, View> mViewMap = new TreeMap<Integer, View>();
 	/**
-	 * Shared by every row, so toggling "more" on one shop flips the state used for the next toggle
-	 * on any other shop.
+	 * The new "more" state of the row last toggled, taken from that row's own "more" view.
 	 */
 	boolean  isShowMore;
 	
@@ -159,7 +158,7 @@ public class IProductListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				holder.itemView.removeAllViews();
-				isShowMore = !isShowMore;
+				isShowMore = !holder.moreView.isSelected();
 				holder.moreView.setSelected(isShowMore);
 				View view = setProItem(mData.get(position).getPlist(), holder);
 				mViewMap.put(position, view);

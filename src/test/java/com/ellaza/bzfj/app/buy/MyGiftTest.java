@@ -1,0 +1,66 @@
+package com.ellaza.bzfj.app.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellaza.bzfj.app.R;
+import com.ellaza.bzfj.app.Screens;
+import com.ellaza.bzfj.app.activity.user.GiftCardDetailActivity;
+import com.ellaza.bzfj.app.activity.user.MyGiftActivity;
+import com.ellaza.bzfj.app.constants.AppIntent;
+import com.ellaza.bzfj.shopapi.ShopApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 我的礼品卡: the gift card orders and the detail of one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyGiftTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ShopApiServer.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Screens.finishRequests();
+		ShopApiServer.stop();
+	}
+
+	@Test
+	public void listsCardOrdersAndOpensOne() throws Exception {
+		Activity cards = Robolectric.buildActivity(MyGiftActivity.class,
+				AppIntent.getMyGiftCardActivity(RuntimeEnvironment.getApplication())).setup().get();
+		ListView list = (ListView) cards.findViewById(R.id.xlistview);
+		assertTrue(Screens.idleUntil(500, 5000, () -> Screens.texts(list).contains("G202405200622")));
+		assertTrue(Screens.texts(list).contains("数量：2"));
+		assertTrue(Screens.texts(list).contains("已完成"));
+		int row = list.getHeaderViewsCount() + 1;
+		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+		assertEquals("622", shadowOf(cards).peekNextStartedActivity().getStringExtra(GiftCardDetailActivity.KEY_OID));
+
+		Activity detail = Screens.follow(cards);
+		assertTrue(detail instanceof GiftCardDetailActivity);
+		assertTrue(Screens.idleUntil(500, 5000, () -> "订单号：G202406180621".equals(text(detail, R.id.order_id))));
+		assertEquals("已付款", text(detail, R.id.TextView_item_stutas));
+		assertEquals("x1", text(detail, R.id.snum));
+		assertEquals("总金额：￥100.00", text(detail, R.id.order_price));
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+}
