@@ -159,11 +159,13 @@ public class StoreInSearchActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The text is trimmed, so a query of only spaces counts as empty and closes the
-				// screen.
+				// screen. A new search starts again from the first page and replaces the list.
 				keywords  = keyEdit.getText().toString().trim();
 				if (TextUtil.isEmpty(keywords)) {
 					finish();
 				} else {
+					pgnm = 0;
+					state = 0;
 					loadData();
 				}
 			}

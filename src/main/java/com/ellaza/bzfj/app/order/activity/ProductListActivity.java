@@ -70,6 +70,7 @@ public class ProductListActivity extends BaseActivity {
 	private LoadingDialog mLoadingDialog;
 	private boolean isShowPro;
 	private int sid;
+	private int topSection = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +122,13 @@ public class ProductListActivity extends BaseActivity {
 				// 滚动时左边分类跟随当前顶部的分类
 				if (mData.size() == 0 || totalItemCount == 0)
 					return;
-				mCateAdapter.setCurrentSelIndex(mListAdapter.getSectionForPosition(firstVisibleItem));
-				mCateAdapter.notifyDataSetChanged();
+				// 只在顶部分类变化时刷新，刷新会重新布局并再次回调这里
+				int section = mListAdapter.getSectionForPosition(firstVisibleItem);
+				if (section != topSection) {
+					topSection = section;
+					mCateAdapter.setCurrentSelIndex(section);
+					mCateAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 		mListAdapter.setOnProductItemClickListener(new ProductListAdapter.OnProductItemClickListener() {
