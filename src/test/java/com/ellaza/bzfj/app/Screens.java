@@ -3,6 +3,7 @@ package com.ellaza.bzfj.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,12 +18,20 @@ import com.loopj.android.http.AsyncHttpClient;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.HttpEntityEnclosingRequest;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
 import org.robolectric.Robolectric;
 
 /**
@@ -30,6 +39,9 @@ import org.robolectric.Robolectric;
  * activities that a screen starts, read what a screen shows.
  */
 public class Screens {
+
+	/** The requests recorded since recordRequests, URL-decoded. */
+	private static final List<String> SENT = new CopyOnWriteArrayList<String>();
 
 	/** Runs the main looper, for the given time of the clock, and for up to realMillis of real time until done holds. */
 	public static boolean idleUntil(long clockMillis, long realMillis, BooleanSupplier done) throws InterruptedException {
@@ -47,13 +59,69 @@ public class Screens {
 	 * main looper.
 	 */
 	public static void finishRequests() throws Exception {
-		Field field = AsyncHttpClientUtil.class.getDeclaredField("client");
-		field.setAccessible(true);
-		AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+		AsyncHttpClient client = client();
 		if (client != null) {
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
 			for (int i = 0; i < 200 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
 				Thread.sleep(50);
+			}
+		}
+	}
+
+	/**
+	 * Records each request the app sends from now on: its URI, with a form body appended as more
+	 * parameters (an upload's body is left out).
+	 */
+	public static void recordRequests(Context context) throws Exception {
+		AsyncHttpClientUtil.getInstance(context);
+		((DefaultHttpClient) client().getHttpClient()).addRequestInterceptor(new Recorder());
+	}
+
+	/** Stops recording and forgets the requests recorded. */
+	public static void stopRecordingRequests() throws Exception {
+		((DefaultHttpClient) client().getHttpClient()).removeRequestInterceptorByClass(Recorder.class);
+		SENT.clear();
+	}
+
+	/** The last request recorded to api/NAME, its query and form body URL-decoded. */
+	public static String sent(String name) {
+		for (int i = SENT.size() - 1; i >= 0; i--) {
+			if (SENT.get(i).contains("/api/" + name + "?")) {
+				return SENT.get(i);
+			}
+		}
+		throw new AssertionError("nothing sent to " + name + ": " + SENT);
+	}
+
+	/** Whether a request to api/NAME was recorded. */
+	public static boolean anySent(String name) {
+		for (String request : SENT) {
+			if (request.contains("/api/" + name + "?")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The app's one HTTP client, null before its first request. */
+	private static AsyncHttpClient client() throws Exception {
+		Field field = AsyncHttpClientUtil.class.getDeclaredField("client");
+		field.setAccessible(true);
+		return (AsyncHttpClient) field.get(null);
+	}
+
+	private static class Recorder implements HttpRequestInterceptor {
+		@Override
+		public void process(HttpRequest request, HttpContext context) {
+			try {
+				String line = request.getRequestLine().getUri();
+				if (request instanceof HttpEntityEnclosingRequest && ((HttpEntityEnclosingRequest) request).getEntity() != null
+						&& ((HttpEntityEnclosingRequest) request).getEntity().isRepeatable()) {
+					line += (line.contains("?") ? "&" : "?") + EntityUtils.toString(((HttpEntityEnclosingRequest) request).getEntity());
+				}
+				SENT.add(URLDecoder.decode(line, "UTF-8"));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
 			}
 		}
 	}

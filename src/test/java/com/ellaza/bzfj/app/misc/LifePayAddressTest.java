@@ -22,19 +22,8 @@ import com.ellaza.bzfj.app.activity.user.lifepay.EditPayAddressActivity;
 import com.ellaza.bzfj.app.activity.user.lifepay.LifePayActivity;
 import com.ellaza.bzfj.app.activity.user.lifepay.MyLifePayAddressActivity;
 import com.ellaza.bzfj.app.constants.AppIntent;
-import com.ellaza.bzfj.app.net.AsyncHttpClientUtil;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
-import com.loopj.android.http.AsyncHttpClient;
 
-import java.lang.reflect.Field;
-import java.net.URLDecoder;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import org.apache.http.HttpRequest;
-import org.apache.http.HttpRequestInterceptor;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.HttpContext;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,23 +41,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LifePayAddressTest {
 
-	private static final List<String> SENT = new CopyOnWriteArrayList<String>();
-
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShopApiServer.start();
-		httpClient(app).addRequestInterceptor(new Recorder());
+		Screens.recordRequests(app);
 		MyApp.uid = "1";
 		MyApp.u = "5f3c8a1e9b2d4c70a6e1f0b7d2c94a18";
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		httpClient(app).removeRequestInterceptorByClass(Recorder.class);
-		SENT.clear();
+		Screens.stopRecordingRequests();
 		Screens.finishRequests();
 		ShopApiServer.stop();
 		MyApp.uid = null;
@@ -117,7 +103,7 @@ public class LifePayAddressTest {
 		type(add, R.id.et_house_number, "1202室");
 		add.findViewById(R.id.ll_rightBtn).performClick();
 		assertTrue(Screens.idleUntil(0, 10000, () -> add.isFinishing()));
-		String request = sent("housingInfor_save");
+		String request = Screens.sent("housingInfor_save");
 		assertTrue(request, request.contains("ccArea=盐湖花园") && request.contains("room=1202室"));
 		assertFalse(request, request.contains("housingId"));
 
@@ -126,11 +112,11 @@ public class LifePayAddressTest {
 		assertTrue(edit instanceof EditPayAddressActivity);
 		EditText room = (EditText) edit.findViewById(R.id.et_house_number);
 		assertTrue(Screens.idleUntil(0, 10000, () -> "602室".equals(room.getText().toString())));
-		assertTrue(sent("housingInfor_edit").contains("housingId=801"));
+		assertTrue(Screens.sent("housingInfor_edit").contains("housingId=801"));
 		room.setText("603室");
 		edit.findViewById(R.id.ll_rightBtn).performClick();
 		assertTrue(Screens.idleUntil(0, 10000, () -> edit.isFinishing()));
-		request = sent("housingInfor_save");
+		request = Screens.sent("housingInfor_save");
 		assertTrue(request, request.contains("room=603室") && request.contains("housingId=801"));
 
 		adapter.getView(2, null, rows).findViewById(R.id.delete_Btn).performClick();
@@ -139,38 +125,10 @@ public class LifePayAddressTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Screens.idleUntil(1500, 10000, () -> adapter.getWrappedAdapter().getCount() == 1));
-		assertTrue(sent("housingInfor_del").contains("housingId=802"));
+		assertTrue(Screens.sent("housingInfor_del").contains("housingId=802"));
 	}
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	/** The last request sent to api/NAME, URL-decoded. */
-	private static String sent(String name) {
-		for (int i = SENT.size() - 1; i >= 0; i--) {
-			if (SENT.get(i).contains("/api/" + name + "?")) {
-				return SENT.get(i);
-			}
-		}
-		throw new AssertionError("nothing sent to " + name + ": " + SENT);
-	}
-
-	private static DefaultHttpClient httpClient(Application app) throws Exception {
-		AsyncHttpClientUtil.getInstance(app);
-		Field field = AsyncHttpClientUtil.class.getDeclaredField("client");
-		field.setAccessible(true);
-		return (DefaultHttpClient) ((AsyncHttpClient) field.get(null)).getHttpClient();
-	}
-
-	private static class Recorder implements HttpRequestInterceptor {
-		@Override
-		public void process(HttpRequest request, HttpContext context) {
-			try {
-				SENT.add(URLDecoder.decode(request.getRequestLine().getUri(), "UTF-8"));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 }

@@ -30,22 +30,11 @@ import com.ellaza.bzfj.app.activity.user.UpdateAccountActivity;
 import com.ellaza.bzfj.app.activity.user.UserVipActivity;
 import com.ellaza.bzfj.app.bean.UserBean;
 import com.ellaza.bzfj.app.constants.AppIntent;
-import com.ellaza.bzfj.app.net.AsyncHttpClientUtil;
 import com.ellaza.bzfj.app.util.SharedPreferencesUtil;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
-import com.loopj.android.http.AsyncHttpClient;
 
-import java.lang.reflect.Field;
-import java.net.URLDecoder;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.apache.http.HttpEntityEnclosingRequest;
-import org.apache.http.HttpRequest;
-import org.apache.http.HttpRequestInterceptor;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.HttpContext;
-import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,22 +53,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserServicesTest {
 
-	private static final List<String> SENT = new CopyOnWriteArrayList<String>();
-
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShopApiServer.start();
-		httpClient(app).addRequestInterceptor(new Recorder());
+		Screens.recordRequests(app);
 		logIn();
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		httpClient(app).removeRequestInterceptorByClass(Recorder.class);
-		SENT.clear();
+		Screens.stopRecordingRequests();
 		Screens.finishRequests();
 		ShopApiServer.stop();
 		MyApp.uid = null;
@@ -102,7 +88,7 @@ public class UserServicesTest {
 
 		Activity detail = Screens.follow(list);
 		assertTrue(detail instanceof ExchangeDetailActivity);
-		assertTrue(sent("pointOrder_view").contains("oid=632"));
+		assertTrue(Screens.sent("pointOrder_view").contains("oid=632"));
 		TextView status = (TextView) detail.findViewById(R.id.shop_status);
 		assertTrue(Screens.idleUntil(500, 10000, () -> "待发货".equals(status.getText().toString())));
 		assertEquals("订单号：P202406160631", ((TextView) detail.findViewById(R.id.shop_order_num)).getText().toString());
@@ -117,7 +103,7 @@ public class UserServicesTest {
 		assertTrue(friends instanceof MyLeaguerActivity);
 		TextView total = (TextView) friends.findViewById(R.id.total_leaguers);
 		assertTrue(Screens.idleUntil(500, 10000, () -> "2".equals(total.getText().toString())));
-		assertTrue(sent("user_memberList").contains("levelType=2"));
+		assertTrue(Screens.sent("user_memberList").contains("levelType=2"));
 		assertEquals("260", ((TextView) friends.findViewById(R.id.totalscore_leaguers)).getText().toString());
 		List<String> texts = Screens.texts(friends.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("二级好友名单") && texts.contains("昵称：张小燕") && texts.contains("昵称：赵强"));
@@ -133,13 +119,13 @@ public class UserServicesTest {
 		ListView rows = (ListView) coupons.findViewById(R.id.xlistview);
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) rows.getAdapter();
 		assertTrue(Screens.idleUntil(1500, 10000, () -> adapter.getWrappedAdapter().getCount() == 3));
-		assertTrue(sent("coupons_mylist").contains("type=1"));
+		assertTrue(Screens.sent("coupons_mylist").contains("type=1"));
 
 		ShopApiServer.answer("coupons_mylist", "{\"code\":200,\"data\":{\"pageSize\":10,\"items\":[{\"id\":9,\"type\":1,"
 				+ "\"sname\":\"已用券\",\"sum\":\"3\",\"lastSum\":\"20\",\"template\":\"4\",\"dateText\":\"2024.05.01-2024.05.31\"}]}}");
 		coupons.findViewById(R.id.tv_used).performClick();
 		assertTrue(Screens.idleUntil(1500, 10000, () -> adapter.getWrappedAdapter().getCount() == 1));
-		assertTrue(sent("coupons_mylist").contains("type=2"));
+		assertTrue(Screens.sent("coupons_mylist").contains("type=2"));
 		assertTrue(Screens.texts(rows).contains("满20元可用"));
 	}
 
@@ -164,7 +150,7 @@ public class UserServicesTest {
 		type(add, R.id.vipCardPwd_Edit, "246810");
 		add.findViewById(R.id.submitBtn).performClick();
 		assertTrue(Screens.idleUntil(0, 10000, () -> add.isFinishing()));
-		assertTrue(sent("user_bindingVip").contains("vipCardNum=8800067890&vipCardPwd=246810"));
+		assertTrue(Screens.sent("user_bindingVip").contains("vipCardNum=8800067890&vipCardPwd=246810"));
 	}
 
 	/** Without a bound card the user is sent to bind one; a refused card number stays on the form with the reason. */
@@ -233,7 +219,7 @@ public class UserServicesTest {
 		name.setText("张晓明明");
 		edit.findViewById(R.id.Btn_update).performClick();
 		assertTrue(Screens.idleUntil(0, 10000, () -> edit.isFinishing()));
-		String request = sent("user_save");
+		String request = Screens.sent("user_save");
 		assertTrue(request, request.contains("userName=张晓明明") && request.contains("logo=http://shop-api.example/img/user_head.png"));
 		assertEquals("zhangxm@shop.example", SharedPreferencesUtil.getUser(app).getEmail());
 	}
@@ -275,38 +261,5 @@ public class UserServicesTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	/** The last request sent to api/NAME, its query and form body URL-decoded. */
-	private static String sent(String name) {
-		for (int i = SENT.size() - 1; i >= 0; i--) {
-			if (SENT.get(i).contains("/api/" + name + "?")) {
-				return SENT.get(i);
-			}
-		}
-		throw new AssertionError("nothing sent to " + name + ": " + SENT);
-	}
-
-	private static DefaultHttpClient httpClient(Application app) throws Exception {
-		AsyncHttpClientUtil.getInstance(app);
-		Field field = AsyncHttpClientUtil.class.getDeclaredField("client");
-		field.setAccessible(true);
-		return (DefaultHttpClient) ((AsyncHttpClient) field.get(null)).getHttpClient();
-	}
-
-	private static class Recorder implements HttpRequestInterceptor {
-		@Override
-		public void process(HttpRequest request, HttpContext context) {
-			try {
-				String line = request.getRequestLine().getUri();
-				if (request instanceof HttpEntityEnclosingRequest && ((HttpEntityEnclosingRequest) request).getEntity() != null
-						&& ((HttpEntityEnclosingRequest) request).getEntity().isRepeatable()) {
-					line += (line.contains("?") ? "&" : "?") + EntityUtils.toString(((HttpEntityEnclosingRequest) request).getEntity());
-				}
-				SENT.add(URLDecoder.decode(line, "UTF-8"));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 }

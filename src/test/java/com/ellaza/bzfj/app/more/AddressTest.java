@@ -19,17 +19,8 @@ import com.ellaza.bzfj.app.activity.address.EditAddressActivity;
 import com.ellaza.bzfj.app.activity.location.AddressListActivity;
 import com.ellaza.bzfj.app.activity.user.AddressActivity;
 import com.ellaza.bzfj.app.constants.AppIntent;
-import com.ellaza.bzfj.app.net.AsyncHttpClientUtil;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
-import com.loopj.android.http.AsyncHttpClient;
 
-import java.lang.reflect.Field;
-import java.net.URLDecoder;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import org.apache.http.HttpRequestInterceptor;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,18 +69,15 @@ public class AddressTest {
 		// the person changes only the name and saves (the stored city is not one of the wheel's
 		// cities, so nothing picks it again); the request the screen sends is watched
 		name.setText("王小磊");
-		List<String> sent = new CopyOnWriteArrayList<String>();
-		HttpRequestInterceptor watch = (request, context) -> sent.add(request.getRequestLine().getUri());
-		DefaultHttpClient http = (DefaultHttpClient) client().getHttpClient();
-		http.addRequestInterceptor(watch);
+		Screens.recordRequests(edit);
 		try {
 			edit.findViewById(R.id.Btn_save).performClick();
 			assertTrue(Screens.idleUntil(500, 10000, edit::isFinishing));
+			String save = Screens.sent("address_save");
+			assertTrue(save, save.contains("city=芮城县"));
 		} finally {
-			http.removeRequestInterceptorByClass(watch.getClass());
+			Screens.stopRecordingRequests();
 		}
-		String save = sent.stream().filter(s -> s.contains("/api/address_save")).findFirst().orElse("");
-		assertTrue(save, URLDecoder.decode(save, "UTF-8").contains("city=芮城县"));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -125,13 +113,6 @@ public class AddressTest {
 		add.findViewById(R.id.Btn_save).performClick();
 		assertTrue(Screens.idleUntil(500, 10000, add::isFinishing));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static AsyncHttpClient client() throws Exception {
-		AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication());
-		Field field = AsyncHttpClientUtil.class.getDeclaredField("client");
-		field.setAccessible(true);
-		return (AsyncHttpClient) field.get(null);
 	}
 
 	private static View find(View view, int id) {

@@ -19,18 +19,8 @@ import com.ellaza.bzfj.app.activity.user.lifepay.LifePayRecordActivity;
 import com.ellaza.bzfj.app.activity.user.lifepay.LifePaySuccActivity;
 import com.ellaza.bzfj.app.activity.user.lifepay.bean.LifePayRecordBean;
 import com.ellaza.bzfj.app.constants.AppIntent;
-import com.ellaza.bzfj.app.net.AsyncHttpClientUtil;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
-import com.loopj.android.http.AsyncHttpClient;
 
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import org.apache.http.HttpRequest;
-import org.apache.http.HttpRequestInterceptor;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.HttpContext;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,21 +37,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LifePayTest {
 
-	private static final List<String> SENT = new CopyOnWriteArrayList<String>();
-
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShopApiServer.start();
-		httpClient(app).addRequestInterceptor(new Recorder());
+		Screens.recordRequests(app);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		httpClient(app).removeRequestInterceptorByClass(Recorder.class);
-		SENT.clear();
+		Screens.stopRecordingRequests();
 		Screens.finishRequests();
 		ShopApiServer.stop();
 		MyApp.uid = null;
@@ -86,8 +73,8 @@ public class LifePayTest {
 		Activity result = Screens.follow(confirm);
 		assertTrue(result instanceof LifePaySuccActivity);
 		assertEquals("操作失败，请稍后再试！", ((TextView) result.findViewById(R.id.PayStatu_Txt)).getText().toString());
-		assertTrue(sent("/api/estate_pay"));
-		assertFalse(sent("/api/storeOrder_pay"));
+		assertTrue(Screens.anySent("estate_pay"));
+		assertFalse(Screens.anySent("storeOrder_pay"));
 	}
 
 	/** Fees can't be paid before a house is known; the ones not offered yet say so. */
@@ -98,7 +85,7 @@ public class LifePayTest {
 		ShopApiServer.answer("estate_estateInfo", "{\"code\":404,\"msg\":\"\"}");
 		Activity home = Robolectric.buildActivity(LifePayActivity.class,
 				AppIntent.getLifePayActivity(app).putExtra(LifePayActivity.KEY_TITLE, "生活缴费")).setup().get();
-		assertTrue(Screens.idleUntil(500, 5000, () -> sent("/api/estate_estateInfo")));
+		assertTrue(Screens.idleUntil(500, 5000, () -> Screens.anySent("estate_estateInfo")));
 		home.findViewById(R.id.Row_pay_property).performClick();
 		assertEquals("请先选择房产信息", ShadowToast.getTextOfLatestToast());
 		home.findViewById(R.id.Row_pay_water).performClick();
@@ -135,28 +122,5 @@ public class LifePayTest {
 
 	private static String title(HeaderViewListAdapter adapter, int position) {
 		return ((LifePayRecordBean) adapter.getWrappedAdapter().getItem(position)).getTitle();
-	}
-
-	private static boolean sent(String path) {
-		for (String line : SENT) {
-			if (line.contains(path)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static DefaultHttpClient httpClient(Application app) throws Exception {
-		AsyncHttpClientUtil.getInstance(app);
-		Field field = AsyncHttpClientUtil.class.getDeclaredField("client");
-		field.setAccessible(true);
-		return (DefaultHttpClient) ((AsyncHttpClient) field.get(null)).getHttpClient();
-	}
-
-	private static class Recorder implements HttpRequestInterceptor {
-		@Override
-		public void process(HttpRequest request, HttpContext context) {
-			SENT.add(request.getRequestLine().getUri());
-		}
 	}
 }

@@ -27,22 +27,9 @@ import com.ellaza.bzfj.app.activity.user.RegPhoneActivity;
 import com.ellaza.bzfj.app.activity.user.UpdatePwdActivity;
 import com.ellaza.bzfj.app.bean.UserBean;
 import com.ellaza.bzfj.app.constants.AppIntent;
-import com.ellaza.bzfj.app.net.AsyncHttpClientUtil;
 import com.ellaza.bzfj.app.util.SharedPreferencesUtil;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
-import com.loopj.android.http.AsyncHttpClient;
 
-import java.lang.reflect.Field;
-import java.net.URLDecoder;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import org.apache.http.HttpEntityEnclosingRequest;
-import org.apache.http.HttpRequest;
-import org.apache.http.HttpRequestInterceptor;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.HttpContext;
-import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,21 +50,18 @@ public class AccountTest {
 	/** md5("123456"), as the sample user's stored password */
 	private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
 
-	private static final List<String> SENT = new CopyOnWriteArrayList<String>();
-
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		ShopApiServer.start();
-		httpClient(app).addRequestInterceptor(new Recorder());
+		Screens.recordRequests(app);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		httpClient(app).removeRequestInterceptorByClass(Recorder.class);
-		SENT.clear();
+		Screens.stopRecordingRequests();
 		Screens.finishRequests();
 		ShopApiServer.stop();
 		MyApp.uid = null;
@@ -92,7 +76,7 @@ public class AccountTest {
 		login.findViewById(R.id.Btn_login).performClick();
 
 		assertTrue(Screens.idleUntil(0, 10000, () -> login.isFinishing()));
-		assertTrue(sent("user_login").contains("password=" + MD5_123456));
+		assertTrue(Screens.sent("user_login").contains("password=" + MD5_123456));
 		assertEquals("1", MyApp.uid);
 		assertEquals("5f3c8a1e9b2d4c70a6e1f0b7d2c94a18", MyApp.u);
 		UserBean stored = SharedPreferencesUtil.getUser(app);
@@ -108,7 +92,7 @@ public class AccountTest {
 		type(login, R.id.EditText_phone, "13835900001");
 		login.findViewById(R.id.Btn_login).performClick();
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		assertFalse(anySent("user_login"));
+		assertFalse(Screens.anySent("user_login"));
 
 		ShopApiServer.answer("user_login", "{\"code\":201,\"msg\":\"密码错误\"}");
 		type(login, R.id.EditText_pwd, "654321");
@@ -135,7 +119,7 @@ public class AccountTest {
 		phone.findViewById(R.id.Btn_reg).performClick();
 		Activity reg = Screens.follow(phone);
 		assertTrue(reg instanceof RegActivity);
-		assertTrue(sent("sms_send").contains("chkCode=4821"));
+		assertTrue(Screens.sent("sms_send").contains("chkCode=4821"));
 		assertEquals("13835900001", ((TextView) reg.findViewById(R.id.TextView_phone)).getText().toString());
 
 		type(reg, R.id.EditText_acode, "135790");
@@ -143,7 +127,7 @@ public class AccountTest {
 		type(reg, R.id.EditText_password, "123456");
 		reg.findViewById(R.id.Btn_reg).performClick();
 		assertTrue(Screens.idleUntil(0, 10000, () -> reg.isFinishing()));
-		String request = sent("user_reg");
+		String request = Screens.sent("user_reg");
 		assertTrue(request, request.contains("mcode=3f9a7c21") && request.contains("inpcode=135790")
 				&& request.contains("password=" + MD5_123456));
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -181,7 +165,7 @@ public class AccountTest {
 		step3.findViewById(R.id.submitBtn).performClick();
 		assertTrue(Screens.idleUntil(0, 10000, () -> step3.isFinishing()));
 		assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
-		String request = sent("user_retrievePwd");
+		String request = Screens.sent("user_retrievePwd");
 		assertTrue(request, request.contains("loginName=13835900001") && request.contains("password=" + MD5_123456)
 				&& request.contains("mcode=3f9a7c21") && request.contains("inpcode=135790"));
 	}
@@ -200,13 +184,13 @@ public class AccountTest {
 		type(screen, R.id.EditText_newPwd, "123457");
 		screen.findViewById(R.id.Btn_update).performClick();
 		assertEquals("两次密码不一致！", ShadowToast.getTextOfLatestToast());
-		assertFalse(anySent("user_changePwd"));
+		assertFalse(Screens.anySent("user_changePwd"));
 
 		type(screen, R.id.EditText_newPwd, "123456");
 		screen.findViewById(R.id.Btn_update).performClick();
 		assertTrue(Screens.idleUntil(0, 10000, () -> screen.isFinishing()));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		String request = sent("user_changePwd");
+		String request = Screens.sent("user_changePwd");
 		assertTrue(request, request.contains("newpassword=" + MD5_123456) && request.contains("repassword=" + MD5_123456)
 				&& request.contains("u=5f3c8a1e9b2d4c70a6e1f0b7d2c94a18"));
 	}
@@ -230,7 +214,7 @@ public class AccountTest {
 		feedback.findViewById(R.id.submitBtn).performClick();
 		assertTrue(Screens.idleUntil(0, 10000, () -> feedback.isFinishing()));
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
-		String request = sent("baseData_feedback");
+		String request = Screens.sent("baseData_feedback");
 		assertTrue(request, request.contains("content=配送很快 谢谢") && request.contains("uid=1"));
 	}
 
@@ -248,46 +232,5 @@ public class AccountTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	/** The last request sent to api/NAME, its query and form body URL-decoded. */
-	private static String sent(String name) {
-		for (int i = SENT.size() - 1; i >= 0; i--) {
-			if (SENT.get(i).contains("/api/" + name + "?")) {
-				return SENT.get(i);
-			}
-		}
-		throw new AssertionError("nothing sent to " + name + ": " + SENT);
-	}
-
-	private static boolean anySent(String name) {
-		for (String request : SENT) {
-			if (request.contains("/api/" + name + "?")) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static DefaultHttpClient httpClient(Application app) throws Exception {
-		AsyncHttpClientUtil.getInstance(app);
-		Field field = AsyncHttpClientUtil.class.getDeclaredField("client");
-		field.setAccessible(true);
-		return (DefaultHttpClient) ((AsyncHttpClient) field.get(null)).getHttpClient();
-	}
-
-	private static class Recorder implements HttpRequestInterceptor {
-		@Override
-		public void process(HttpRequest request, HttpContext context) {
-			try {
-				String line = request.getRequestLine().getUri();
-				if (request instanceof HttpEntityEnclosingRequest && ((HttpEntityEnclosingRequest) request).getEntity() != null) {
-					line += (line.contains("?") ? "&" : "?") + EntityUtils.toString(((HttpEntityEnclosingRequest) request).getEntity());
-				}
-				SENT.add(URLDecoder.decode(line, "UTF-8"));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 }
