@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * 微信支付结果入口：微信支付结束后打开本页，记下结果码后关闭。
  * 支付页在 onResume 时通过 ActivityManager.getActivity(WXPayEntryActivity.class) 取得本页，
- * 读 getErrCode()（0 成功，-1 错误，-2 用户取消）。
+ * 读 getErrCode()（0 成功，-1 错误，-2 用户取消）；读过即从 ActivityManager 移除，同一结果只读一次。
  */
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 	private IWXAPI api;
@@ -64,6 +64,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	}
 
 	public int getErrCode() {
+		mActivityManger.deleteActivity(WXPayEntryActivity.class);
 		return errCode;
 	}
 }

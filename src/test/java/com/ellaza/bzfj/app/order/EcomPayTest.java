@@ -19,6 +19,7 @@ import com.ellaza.bzfj.app.order.pay.PaySuccActivity;
 import com.ellaza.bzfj.app.wxapi.WXPayEntryActivity;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
 import com.google.gson.Gson;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.uppay.PayActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -53,6 +54,7 @@ public class EcomPayTest {
 	@After
 	public void tearDown() throws Exception {
 		PayTask.setTestResult(null);
+		WXAPIFactory.setTestErrCode(-2);
 		ActivityManager.getInstance().deleteActivity(WXPayEntryActivity.class);
 		Screens.finishRequests();
 		ShopApiServer.stop();
@@ -81,19 +83,35 @@ public class EcomPayTest {
 		assertResult(Screens.follow(screen), "支付完成", "下单完成");
 	}
 
-	/** WeChat answers -2 through WXPayEntryActivity; the pay screen reads it when it resumes. */
+	/**
+	 * WeChat answers through WXPayEntryActivity; the pay screen reads it when it resumes, once: the
+	 * next order's screen, back from the address picker with WeChat chosen, reports only its own result.
+	 */
 	@Test
-	public void wechatCancelledReadOnResume() throws Exception {
-		ActivityController<EcomPayActivity> controller = openPay();
-		Activity screen = controller.get();
-		screen.findViewById(R.id.pay_btn_wx).performClick();
-		screen.findViewById(R.id.submitBtn).performClick();
-		Activity entry = Screens.follow(screen);
-		assertTrue(entry instanceof WXPayEntryActivity);
-		assertTrue(entry.isFinishing());
+	public void wechatResultReadOnceOnResume() throws Exception {
+		int[] answers = { -2, 0 };
+		for (int answer : answers) {
+			WXAPIFactory.setTestErrCode(answer);
+			ActivityController<EcomPayActivity> controller = openPay();
+			Activity screen = controller.get();
+			screen.findViewById(R.id.pay_btn_wx).performClick();
+			screen.findViewById(R.id.addressView).performClick();
+			shadowOf(screen).getNextStartedActivity();
+			controller.pause().resume();
+			Screens.idleUntil(500, 1000, () -> false);
+			assertNull(shadowOf(screen).peekNextStartedActivity());
 
-		controller.pause().resume();
-		assertResult(Screens.follow(screen), "支付失败", "下单失败");
+			screen.findViewById(R.id.submitBtn).performClick();
+			Activity entry = Screens.follow(screen);
+			assertTrue(entry instanceof WXPayEntryActivity);
+			assertTrue(entry.isFinishing());
+			controller.pause().resume();
+			if (answer == 0) {
+				assertResult(Screens.follow(screen), "支付完成", "下单完成");
+			} else {
+				assertResult(Screens.follow(screen), "支付失败", "下单失败");
+			}
+		}
 	}
 
 	/** UnionPay answers "cancel" to onActivityResult. */
