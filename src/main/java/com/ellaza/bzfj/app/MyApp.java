@@ -11,10 +11,14 @@ import com.ellaza.bzfj.app.constants.AppConfig;
 import com.ellaza.bzfj.app.database.DBManager;
 import com.ellaza.bzfj.app.util.LocationUtil;
 import com.ellaza.bzfj.app.util.SharedPreferencesUtil;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import java.io.File;
 
 /**
  * 应用入口：保存登录用户、当前城市与定位结果，启动时初始化图片加载、数据库和定位
@@ -65,12 +69,15 @@ public class MyApp extends Application {
 		return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 	}
 
+	/**
+	 * 图片缓存在存储卡的 com/ellaza/bz/img/cache，更多 → 清除缓存 清的就是它
+	 */
 	private void initImageLoader() {
+		File cacheDir = StorageUtils.getOwnCacheDirectory(this, "com/ellaza/bz/img/cache");
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
-				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
-				.diskCacheSize(50 * 1024 * 1024)
+				.diskCache(new UnlimitedDiskCache(cacheDir, null, new Md5FileNameGenerator()))
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 		ImageLoader.getInstance().init(configuration);

@@ -1,6 +1,7 @@
 package com.ellaza.bzfj.app;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 
 import com.ellaza.bzfj.app.activity.MainActivity;
@@ -13,11 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The app's start, as the host does it: the shop's server stand-in up, then SplashActivity through
- * MyApp, the slides of a first run, and the main screen with each of its five tabs. Prints what each
- * screen shows and draws it to target/screens/. Run by name:
+ * The app's start, as the host does it, on a phone with its storage card in: the shop's server
+ * stand-in up, then SplashActivity through MyApp, the slides of a first run, and the main screen with
+ * each of its five tabs. Prints what each screen shows and draws it to target/screens/. Run by name:
  * mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShopApiServer.start();
 		try {
 			Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();

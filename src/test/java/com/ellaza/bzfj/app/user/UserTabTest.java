@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,9 @@ import com.ellaza.bzfj.app.dialog.UpdateDialog;
 import com.ellaza.bzfj.app.util.SharedPreferencesUtil;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The user tab of the main screen, logging out, the "logged in elsewhere" notice of the start
- * configuration, and the version check of the More screen.
+ * configuration, and the version check and cache clearing of the More screen, on a phone with its
+ * storage card in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
@@ -49,6 +57,7 @@ public class UserTabTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShopApiServer.start();
 	}
 
@@ -119,7 +128,6 @@ public class UserTabTest {
 
 	@Test
 	public void moreScreenChecksVersion() throws Exception {
-		// a phone without a storage card: the screen still opens
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class, AppIntent.getMoreActivity(app)).setup().get();
 		// the stand-in's answer: already the newest version, nothing to offer
 		more.findViewById(R.id.Row_version).performClick();
@@ -134,6 +142,30 @@ public class UserTabTest {
 		Dialog update = shown(UpdateDialog.class);
 		assertEquals("发现新版本 1.2", ((TextView) update.findViewById(R.id.MessageTxt)).getText().toString());
 		assertFalse("a forced update has no Later button", update.findViewById(R.id.LaterBtn).isShown());
+	}
+
+	/** 更多 shows the size of the files in the image cache; 清除缓存 deletes them and shows the new size. */
+	@Test
+	public void moreScreenClearsCache() throws Exception {
+		File cache = new File(Environment.getExternalStorageDirectory(), "com/ellaza/bz/img/cache");
+		cache.mkdirs();
+		for (int i = 0; i < 3; i++) {
+			try (RandomAccessFile image = new RandomAccessFile(new File(cache, "image" + i), "rw")) {
+				image.setLength(1024 * 1024);
+			}
+		}
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppIntent.getMainActivity(app)).setup();
+		main.get().findViewById(R.id.Btn_tab_user).performClick();
+		Screens.idleUntil(0, 1000, () -> main.get().findViewById(R.id.Row_more) != null);
+		main.get().findViewById(R.id.Row_more).performClick();
+		Activity more = Screens.follow(main.get());
+		View row = more.findViewById(R.id.Row_cleanCache);
+		assertEquals("3.0MB", ((TextView) row.findViewById(R.id.TextView_row_value)).getText().toString());
+
+		row.performClick();
+		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, cache.list().length);
+		assertEquals("小于1MB", ((TextView) row.findViewById(R.id.TextView_row_value)).getText().toString());
 	}
 
 	private static Dialog shown(Class<? extends Dialog> type) {

@@ -265,7 +265,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			path = Environment.getExternalStorageDirectory().getAbsolutePath();
 			file = new File(path, "com/ellaza/bz/img/cache");
-			size = file.length() / 1024 / 1024;
+			size = folderSize(file) / 1024 / 1024;
 			if (size > 1) {
 				cacheS = size+"MB";
 			} else {
@@ -275,5 +275,19 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			Toast.makeText(mContext, "内存卡不存在", Toast.LENGTH_SHORT).show();
 		}
 		return cacheS;
+	}
+
+	/**
+	 * 文件夹下全部文件的大小
+	 */
+	private long folderSize(File folder) {
+		long length = 0;
+		File[] listFile = folder.listFiles();
+		if (listFile != null) {
+			for (File fileItem : listFile) {
+				length += fileItem.isFile() ? fileItem.length() : folderSize(fileItem);
+			}
+		}
+		return length;
 	}
 }
