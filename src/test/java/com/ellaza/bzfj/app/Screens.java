@@ -77,9 +77,19 @@ public class Screens {
 		((DefaultHttpClient) client().getHttpClient()).addRequestInterceptor(new Recorder());
 	}
 
-	/** Stops recording and forgets the requests recorded. */
+	/**
+	 * Sends each request to api/NAME only after the given time, until stopRecordingRequests, so that
+	 * the app's later requests answer first.
+	 */
+	public static void delayRequests(Context context, String name, long millis) throws Exception {
+		AsyncHttpClientUtil.getInstance(context);
+		((DefaultHttpClient) client().getHttpClient()).addRequestInterceptor(new Delay("/api/" + name + "?", millis));
+	}
+
+	/** Stops recording and delaying, and forgets the requests recorded. */
 	public static void stopRecordingRequests() throws Exception {
 		((DefaultHttpClient) client().getHttpClient()).removeRequestInterceptorByClass(Recorder.class);
+		((DefaultHttpClient) client().getHttpClient()).removeRequestInterceptorByClass(Delay.class);
 		SENT.clear();
 	}
 
@@ -122,6 +132,27 @@ public class Screens {
 				SENT.add(URLDecoder.decode(line, "UTF-8"));
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private static class Delay implements HttpRequestInterceptor {
+		private final String path;
+		private final long millis;
+
+		Delay(String path, long millis) {
+			this.path = path;
+			this.millis = millis;
+		}
+
+		@Override
+		public void process(HttpRequest request, HttpContext context) {
+			if (request.getRequestLine().getUri().contains(path)) {
+				try {
+					Thread.sleep(millis);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 	}

@@ -51,8 +51,23 @@ public class AddressTest {
 
 	@Test
 	public void editedAddressKeepsItsCity() throws Exception {
+		// the stored city is not one of the wheel's cities, so nothing picks it again
+		String save = editNameAndSave("芮城县");
+		assertTrue(save, save.contains("city=芮城县"));
+	}
+
+	@Test
+	public void unchangedCityIsSentWithItsCid() throws Exception {
+		// the address answers after the city list would have; 临汾市 of the list is still matched
+		Screens.delayRequests(RuntimeEnvironment.getApplication(), "address_edit", 1000);
+		String save = editNameAndSave("临汾市");
+		assertTrue(save, save.contains("cid=2") && save.contains("city=临汾市"));
+	}
+
+	/** 我的地址 → 编辑 on an address in the city given; the person changes only the name and saves. */
+	private static String editNameAndSave(String city) throws Exception {
 		ShopApiServer.answer("address_edit", "{\"code\":200,\"data\":{\"obj\":{\"aid\":701,\"cid\":\"1\","
-				+ "\"userName\":\"王磊\",\"cellPhone\":\"13903590001\",\"isDef\":1,\"city\":\"芮城县\",\"district\":\"古魏镇\","
+				+ "\"userName\":\"王磊\",\"cellPhone\":\"13903590001\",\"isDef\":1,\"city\":\"" + city + "\",\"district\":\"古魏镇\","
 				+ "\"block\":\"永乐花园\",\"detail\":\"3号楼2单元501\",\"address\":\"芮城县古魏镇永乐花园\",\"longAlt\":\"110.694,34.693\"}}}");
 		ShopApiServer.answer("address_save", "{\"code\":200,\"msg\":\"保存成功\"}");
 		Activity addresses = Robolectric.buildActivity(AddressActivity.class,
@@ -66,19 +81,17 @@ public class AddressTest {
 		assertTrue(edit instanceof EditAddressActivity);
 		EditText name = (EditText) edit.findViewById(R.id.EditText_name);
 		assertTrue(Screens.idleUntil(500, 10000, () -> name.getText().toString().equals("王磊")));
-		// the person changes only the name and saves (the stored city is not one of the wheel's
-		// cities, so nothing picks it again); the request the screen sends is watched
+		assertTrue(Screens.idleUntil(500, 10000, () -> !ShadowDialog.getLatestDialog().isShowing()));
 		name.setText("王小磊");
 		Screens.recordRequests(edit);
 		try {
 			edit.findViewById(R.id.Btn_save).performClick();
 			assertTrue(Screens.idleUntil(500, 10000, edit::isFinishing));
-			String save = Screens.sent("address_save");
-			assertTrue(save, save.contains("city=芮城县"));
+			assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+			return Screens.sent("address_save");
 		} finally {
 			Screens.stopRecordingRequests();
 		}
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

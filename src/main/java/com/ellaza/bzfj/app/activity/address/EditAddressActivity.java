@@ -66,10 +66,8 @@ public class EditAddressActivity extends BaseActivity {
 		// A missing extra gives 0, which is then used as the address id for both the detail load
 		// and the save.
 		aid = getIntent().getIntExtra(KEY_ID, 0);
-		// Both requests share one loading dialog and run at the same time. Whichever finishes
-		// first may dismiss it through DefaultAsyncCallback.
+		// The city list is asked for once the address has been loaded, so that its city is matched.
 		loadData(aid);// 获取地址信息
-		loadLocationData();// 获取城市列表
 	}
 
 	@Override
@@ -234,8 +232,7 @@ public class EditAddressActivity extends BaseActivity {
 						mAddreResultMap.put("longAlt", data.getLongAlt());
 						if (!TextUtil.isEmpty(data.getCity())) {
 							city_txt.setText("定位到：" + data.getCity());
-							// Marks the stored city in the dialog. This may run before the city
-							// list arrives from loadLocationData.
+							// Marks the stored city in the dialog, before the city list arrives.
 							mChooseCityDialog.setCity(data.getCity());// 设置选中城选项
 						}
 					} else {
@@ -244,6 +241,7 @@ public class EditAddressActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				loadLocationData();// 获取城市列表
 			}
 		});
 	}
