@@ -168,6 +168,7 @@ public class GroupBuyTest {
 		detail.findViewById(R.id.submitBtn).performClick();
 		Activity pay = Screens.follow(detail);
 		pay.findViewById(R.id.YE_pay).performClick();
+		assertTrue(Screens.idleUntil(0, 10000, () -> text(pay, R.id.moneyTxt).endsWith("元")));
 		pay.findViewById(R.id.AddView).performClick();
 		pay.findViewById(R.id.submitBtn).performClick();
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
