@@ -118,6 +118,9 @@ public class BoutiqueActivity extends BaseActivity {
 
 					@Override
 					public void onFail(int errorCode, String strMsg) {
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(xlistview, state);
 					}
 				});
