@@ -315,7 +315,7 @@ public class GiftOrderActivity extends BaseActivity {
 					payStatus = 0; // 取消
 				}
 
-				loadPayCallBack(5, payStatus);
+				loadPayCallBack(2, payStatus);
 			}
 			break;
 		case ADDRESSREQUESTCODE:
