@@ -76,7 +76,7 @@ public class InnerWebActivity extends BaseActivity {
 			System.out.println("新拼接参数网页地址：" + url);
 		}
 
-		if (url != null && !url.toLowerCase().contains("http://")) {
+		if (url != null && !url.toLowerCase().contains("http://") && !url.toLowerCase().contains("https://")) {
 			url = "http://" + url;
 		}
 		
