@@ -262,7 +262,7 @@ public class MainActivity extends FragmentActivity implements OnGetGeoCoderResul
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
 			if (!to.isAdded()) { // 先判断是否被add过
-				transaction.hide(from).add(R.id.contanierMain, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+				transaction.hide(from).add(R.id.contanierMain, to, tagOf(to)).commit(); // 隐藏当前的fragment，add下一个到Activity中
 			} else {
 				transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
 				if (to instanceof CartFragment) {
@@ -270,6 +270,15 @@ public class MainActivity extends FragmentActivity implements OnGetGeoCoderResul
 				}
 			}
 		}
+	}
+
+	private String tagOf(Fragment f) {
+		for (int i = 0; i < mFragments.length; i++) {
+			if (mFragments[i] == f) {
+				return TagVec[i];
+			}
+		}
+		return null;
 	}
 
 	private void LoadConfig(final String version) {
@@ -478,6 +487,7 @@ public class MainActivity extends FragmentActivity implements OnGetGeoCoderResul
 			// mPrevious is what onSaveInstanceState stores, so it must be updated before the next
 			// save.
 			mPrevious = index;
+			mContent = mFragments[index];
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
