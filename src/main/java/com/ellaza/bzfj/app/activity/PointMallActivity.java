@@ -143,6 +143,9 @@ public class PointMallActivity extends BaseActivity {
 					@Override
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
+						if (state == 2) {
+							pgnm -= 1;
+						}
 						PointMallActivity.this.onComplete(xListView, state);
 					}
 
@@ -187,6 +190,8 @@ public class PointMallActivity extends BaseActivity {
 					xListView.setPullLoadEnable(false);
 				}
 				mAdapter.notifyDataSetChanged();
+			} else if (state == 2) {
+				pgnm -= 1;
 			}
 
 		} catch (JSONException e) {
