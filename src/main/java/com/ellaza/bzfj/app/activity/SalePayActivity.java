@@ -367,7 +367,7 @@ public class SalePayActivity extends BaseActivity {
 			} else if (str.equalsIgnoreCase("cancel")) {
 				status = 0;
 			}
-			loadPayCallBack(5, status);
+			loadPayCallBack(2, status);
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.ellaza.bzfj.app.activity.SaleProductDetailActivity;
 import com.ellaza.bzfj.app.activity.user.LoginActivity;
 import com.ellaza.bzfj.app.constants.AppIntent;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +52,7 @@ public class SaleTest {
 	@After
 	public void tearDown() throws Exception {
 		MyApp.uid = null;
+		Screens.stopRecordingRequests();
 		Screens.finishRequests();
 		ShopApiServer.stop();
 	}
@@ -97,6 +99,24 @@ public class SaleTest {
 		Intent main = shadowOf(pay).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(2, main.getIntExtra("KEY_ACTION", -1));
+	}
+
+	/** A UnionPay result is reported to storeOrder_pay with UnionPay's pay type 2, as the order was submitted. */
+	@Test
+	public void unionPayResultIsReportedAsUnionPay() throws Exception {
+		Screens.recordRequests(app);
+		MyApp.uid = "1";
+		Activity sale = openSale();
+		rowOf(sale, "鲁花花生油5L").findViewById(R.id.submitBtn).performClick();
+		Activity pay = Screens.follow(sale);
+		pay.findViewById(R.id.pay_btn_yl).performClick();
+		pay.findViewById(R.id.submitBtn).performClick();
+		Activity unionPay = Screens.follow(pay);
+		assertTrue(unionPay instanceof PayActivity);
+		shadowOf(pay).receiveResult(unionPay.getIntent(), shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
+		assertTrue(Screens.idleUntil(500, 5000, () -> Screens.anySent("storeOrder_pay")));
+		assertTrue(Screens.sent("storeOrder_submit").contains("payType=2"));
+		assertTrue(Screens.sent("storeOrder_pay").contains("type=2"));
 	}
 
 	private Activity openSale() throws Exception {
