@@ -45,6 +45,13 @@ public class ShakeActivity extends BaseActivity implements ShakeUtil.OnShakeList
 		initDatas();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mShakeUtil.stop();
+		mSoundPool.release();
+		super.onDestroy();
+	}
+
 
 	@Override
 	protected void initViews() {
