@@ -19,6 +19,7 @@ import com.ellaza.bzfj.app.activity.address.EditAddressActivity;
 import com.ellaza.bzfj.app.activity.location.AddressListActivity;
 import com.ellaza.bzfj.app.activity.user.AddressActivity;
 import com.ellaza.bzfj.app.constants.AppIntent;
+import com.ellaza.bzfj.app.dialog.ChooseCityDialog;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
 
 import org.junit.After;
@@ -126,6 +127,16 @@ public class AddressTest {
 		add.findViewById(R.id.Btn_save).performClick();
 		assertTrue(Screens.idleUntil(500, 10000, add::isFinishing));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void addressFieldAsksForTheCityFirst() throws Exception {
+		AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
+				AppIntent.getAddAddressActivity(RuntimeEnvironment.getApplication())).setup().get();
+		assertTrue(Screens.idleUntil(500, 10000, () -> !ShadowDialog.getLatestDialog().isShowing()));
+		// no city is stored, so none is chosen yet: the city wheel comes up instead of the search
+		add.findViewById(R.id.Text_blockTxt).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseCityDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static View find(View view, int id) {

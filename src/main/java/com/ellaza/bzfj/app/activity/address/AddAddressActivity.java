@@ -38,8 +38,8 @@ public class AddAddressActivity extends BaseActivity {
     private ChooseCityDialog mChooseCityDialog;
     private TextView city_txt, blockTxt;
     /**
-     * Null until a city is chosen in the dialog. The block picker and save both read it without a
-     * null check.
+     * Null until a city is chosen in the dialog. The block and address pickers open the dialog
+     * while it is null; save reads it without a null check.
      */
     private CityBean.CityLocationBean mCityItemBean;
     /**
@@ -149,6 +149,10 @@ public class AddAddressActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (mCityItemBean == null) {
+                    mChooseCityDialog.show();
+                    return;
+                }
                 Intent intent = AppIntent.getAddressListActivity(mContext);
                 intent.putExtra("ACTION_KEY", 3);
                 // The current city bean is passed along, so the address list opens in the context
@@ -162,10 +166,13 @@ public class AddAddressActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (mCityItemBean == null) {
+                    mChooseCityDialog.show();
+                    return;
+                }
                 Intent intent = AppIntent.getLocationActivity(mContext);
                 intent.putExtra("FOSTUCH_KEY", true);
-                // Reads mCityItemBean with no guard, so this tap requires a city to have been
-                // chosen first.
+                // Reads mCityItemBean, so the city dialog is shown first until a city is chosen.
                 intent.putExtra("CITYNAME_KEY", mCityItemBean.getTitle());
                 intent.putExtra("ACTION_KEY", 3);
                 startActivityForResult(intent, PIOREQUESTCODE);
