@@ -61,6 +61,8 @@ public class AddressTest {
 	public void unchangedCityIsSentWithItsCid() throws Exception {
 		// the address answers after the city list would have; 临汾市 of the list is still matched
 		Screens.delayRequests(RuntimeEnvironment.getApplication(), "address_edit", 1000);
+		// the server's check of the stored place names the same city
+		ShopApiServer.answer("baseData_location", "{\"code\":200,\"data\":{\"cid\":2,\"cityName\":\"临汾市\"}}");
 		String save = editNameAndSave("临汾市");
 		assertTrue(save, save.contains("cid=2") && save.contains("city=临汾市"));
 	}

@@ -91,10 +91,15 @@ public class EditAddressActivity extends BaseActivity {
 		mChooseCityDialog.setOnChooseCityDialogListener(new ChooseCityDialog.ChooseCityDialogListener() {
 			@Override
 			public void onItem(CityBean.CityLocationBean bean) {
-				// Keeps the dialog's bean, including its cid, for save. Only "city" in the map is
-				// updated, so district, block and longAlt still describe the earlier location.
+				// Keeps the dialog's bean, including its cid, for save. Another city drops the earlier
+				// district, block and longAlt, so a location in it must be chosen before save.
 				mCityItemBean = bean;
 				city_txt.setText("定位到 ： " + bean.getTitle());
+				if (!bean.getTitle().equals(mAddreResultMap.get("city"))) {
+					mAddreResultMap.remove("district");
+					mAddreResultMap.remove("block");
+					mAddreResultMap.remove("longAlt");
+				}
 				mAddreResultMap.put("city", mCityItemBean.getTitle());
 			}
 		});
@@ -234,6 +239,7 @@ public class EditAddressActivity extends BaseActivity {
 							city_txt.setText("定位到：" + data.getCity());
 							// Marks the stored city in the dialog, before the city list arrives.
 							mChooseCityDialog.setCity(data.getCity());// 设置选中城选项
+							loadLocation();// 获取城市ID
 						}
 					} else {
 						Toast.makeText(mContext, json.getString("msg"), Toast.LENGTH_SHORT).show();
