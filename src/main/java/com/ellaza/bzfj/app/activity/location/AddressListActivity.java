@@ -205,6 +205,13 @@ public class AddressListActivity extends BaseActivity implements OnGetGeoCoderRe
         }
     }
     private LoadingDialog loadingDialog;
+
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void loadLocation(String longAlt, String Cityname){
         loadingDialog.show();
         AsyncHttpClientUtil.getInstance(mContext).loadlocation(longAlt, Cityname, new DefaultAsyncCallback(mContext, loadingDialog) {
