@@ -411,7 +411,11 @@ public class LocationActivity extends BaseActivity implements
     
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        // No error check is done, so a failed lookup can return null details and crash here.
+        // A failed lookup leaves the screen open so another place can be picked.
+        if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+            mLoadingDialog.dismiss();
+            return;
+        }
         ReverseGeoCodeResult.AddressComponent mAddressComponent = result.getAddressDetail();
         mResultMap.put("city", mAddressComponent.city);
         mResultMap.put("district", mAddressComponent.district);
@@ -465,5 +469,11 @@ public class LocationActivity extends BaseActivity implements
                         }
                     }
                 });
+    }
+    
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
 }
