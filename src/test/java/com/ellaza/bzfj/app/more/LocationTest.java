@@ -91,4 +91,26 @@ public class LocationTest {
 		assertEquals("永济市", SharedPreferencesUtil.getCity(app).getTitle());
 		assertEquals(4, MyApp.cid);
 	}
+
+	@Test
+	public void letterBarScrollsToItsGroup() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		StringBuilder items = new StringBuilder();
+		for (String key : new String[] { "L", "T", "Y" }) {
+			items.append(items.length() == 0 ? "" : ",").append("{\"key\":\"" + key + "\",\"list\":[");
+			for (int i = 0; i < 20; i++) {
+				items.append(i == 0 ? "" : ",").append("{\"cid\":" + i + ",\"title\":\"" + key + i + "市\"}");
+			}
+			items.append("]}");
+		}
+		ShopApiServer.answer("baseData_city", "{\"code\":200,\"data\":{\"items\":[" + items + "]}}");
+		Activity screen = Robolectric.buildActivity(LocationListActivity.class, AppIntent.getLocationListActivity(app)).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.ListView_proList);
+		assertTrue(Screens.idleUntil(500, 10000, () -> Screens.texts(list).contains("L0市")));
+		// the middle of the bar L T Y is T; its header row follows L and its 20 cities
+		View letters = screen.findViewById(R.id.LetterListView);
+		long now = SystemClock.uptimeMillis();
+		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, letters.getHeight() / 2, 0));
+		assertTrue(Screens.idleUntil(500, 5000, () -> list.getFirstVisiblePosition() == 21));
+	}
 }

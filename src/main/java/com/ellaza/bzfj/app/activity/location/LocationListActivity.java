@@ -215,14 +215,17 @@ public class LocationListActivity extends BaseActivity {
                     AnimationUtil.toggleView(containerTip, true);
                 }
                 
+                int position = 0;
                 for (int i = 0; i < mData.size(); i++) {
                     String key = mData.get(i).getKey();
                     // The first group whose key matches the letter, ignoring case, is scrolled to;
                     // a letter with no group leaves the list where it is.
                     if (key.equalsIgnoreCase(s)) {
-                        mListView.setSelection(i);
+                        mListView.setSelection(position);
                         break;
                     }
+                    // Each group takes one header row plus one row per entry.
+                    position += 1 + mAdapter.getCountForSection(i);
                 }
                 
             } else {
