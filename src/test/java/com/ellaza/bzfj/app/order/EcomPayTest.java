@@ -1,6 +1,7 @@
 package com.ellaza.bzfj.app.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.ellaza.bzfj.app.R;
 import com.ellaza.bzfj.app.Screens;
+import com.ellaza.bzfj.app.activity.order.EPayAgainActivity;
 import com.ellaza.bzfj.app.bean.EcomCartBean;
+import com.ellaza.bzfj.app.bean.OrderFoodDetailBean;
 import com.ellaza.bzfj.app.constants.AppIntent;
 import com.ellaza.bzfj.app.ecommerce.activity.EcomPayActivity;
 import com.ellaza.bzfj.app.manager.ActivityManager;
@@ -127,6 +130,18 @@ public class EcomPayTest {
 		Activity unionPay = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
 		shadowOf(screen).receiveResult(started.intent, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
 		assertResult(Screens.follow(screen), "支付失败", "下单失败");
+	}
+
+	/** Paying an order again whose detail came without its obj part: the screen opens and shows the balance. */
+	@Test
+	public void payAgainWithoutOrderPartShowsBalance() throws Exception {
+		OrderFoodDetailBean order = new Gson().fromJson("{\"items\":[]}", OrderFoodDetailBean.class);
+		Activity screen = Robolectric.buildActivity(EPayAgainActivity.class, AppIntent.getEPayAgainActivity(RuntimeEnvironment.getApplication())
+				.putExtra(EPayAgainActivity.DATA_KEY, order)).setup().get();
+		assertFalse(screen.findViewById(R.id.HD_pay).isEnabled());
+		screen.findViewById(R.id.YE_pay).performClick();
+		TextView money = (TextView) screen.findViewById(R.id.moneyTxt);
+		assertTrue(Screens.idleUntil(500, 5000, () -> money.getText().length() > 0));
 	}
 
 	/** 订单支付 as the cart opens it: with the cart the server answered to storeOrder_submitCart. */

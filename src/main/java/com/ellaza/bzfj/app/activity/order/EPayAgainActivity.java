@@ -156,9 +156,10 @@ public class EPayAgainActivity extends BaseActivity{
 			}
 		});
 		
-		HD_pay.setEnabled(objItemBean.getIsNotPay() == 1);
-		HD_pay.setTextColor(objItemBean.getIsNotPay() == 1 ? Color.parseColor("#3C3C3C") : Color.parseColor("#CCCCCC")); 
-		findViewById(R.id.notPayVieww).setVisibility(objItemBean.getIsNotPay() == 1 ? View.GONE : View.VISIBLE);
+		boolean canNotPay = objItemBean != null && objItemBean.getIsNotPay() == 1;
+		HD_pay.setEnabled(canNotPay);
+		HD_pay.setTextColor(canNotPay ? Color.parseColor("#3C3C3C") : Color.parseColor("#CCCCCC")); 
+		findViewById(R.id.notPayVieww).setVisibility(canNotPay ? View.GONE : View.VISIBLE);
 		onPayType();
 	}
 	private void  setAddress(String userName,String CellPhone,String Address){
@@ -216,7 +217,7 @@ public class EPayAgainActivity extends BaseActivity{
 					final JSONObject object=new JSONObject(t);
 					JSONObject mobj=object.getJSONObject("data");
 				    Money = (float) mobj.getDouble("money");
-					warningview.setVisibility(Money >= Float.valueOf(objItemBean.getTotalPrice()) ? View.GONE : View.VISIBLE);
+					warningview.setVisibility(objItemBean == null || Money >= Float.valueOf(objItemBean.getTotalPrice()) ? View.GONE : View.VISIBLE);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}finally{
