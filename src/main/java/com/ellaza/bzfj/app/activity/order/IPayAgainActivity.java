@@ -312,9 +312,9 @@ public class IPayAgainActivity extends BaseActivity {
 					String info = bundle.getString("pay_result");
 
 					if (info.equalsIgnoreCase("success")) {
-						loadPayCallBack(5, 1);
+						loadPayCallBack(2, 1);
 					} else {
-						loadPayCallBack(5, 0);
+						loadPayCallBack(2, 0);
 					}
 				}
 				break;
