@@ -341,7 +341,7 @@ public class OPayAgainActivity extends BaseActivity {
                         } else if (str.equalsIgnoreCase("cancel")) {
                             status = 0;
                         }
-                        loadPayCallBack(5, status);
+                        loadPayCallBack(2, status);
                     }
                     break;
             }
