@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The user tab of the main screen, logging out, the "logged in elsewhere" notice of the start
  * configuration, and the version check and cache clearing of the More screen, on a phone with its
- * storage card in.
+ * storage card in and without.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
@@ -166,6 +166,15 @@ public class UserTabTest {
 		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, cache.list().length);
 		assertEquals("小于1MB", ((TextView) row.findViewById(R.id.TextView_row_value)).getText().toString());
+	}
+
+	/** Without a storage card 更多 says so, and 清除缓存 finds nothing to clear. */
+	@Test
+	public void moreScreenWithoutStorageCard() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		MoreActivity more = Robolectric.buildActivity(MoreActivity.class, AppIntent.getMoreActivity(app)).setup().get();
+		assertEquals("内存卡不存在", ShadowToast.getTextOfLatestToast());
+		more.findViewById(R.id.Row_cleanCache).performClick();
 	}
 
 	private static Dialog shown(Class<? extends Dialog> type) {

@@ -117,7 +117,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		}else if(v.getId() == R.id.Row_aboutUs){//关于我们
 			startActivity(AppIntent.getAboutUsActivity(mContext));
 		}else if(v.getId() == R.id.Row_cleanCache){//清空缓存
-			deleteFile(file);
+			if (file != null) {
+				deleteFile(file);
+			}
 		}else if(v.getId() == R.id.Row_suggest){//反馈建议
 			if(MyApp.uid == null){
 				startActivity(AppIntent.getLoginActivity(mContext));
