@@ -1,5 +1,6 @@
 package com.ellaza.bzfj.app.more;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
@@ -51,6 +52,30 @@ public class MyCollectActivityTest {
 		ListAdapter adapter = list.getAdapter();
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
 		assertTrue(Screens.idleUntil(500, 10000, () -> rows(list) == 4));
+	}
+
+	@Test
+	public void tabTapShowsItsFirstPageAgain() throws Exception {
+		ShopApiServer.answer("collect_list", "{\"code\":200,\"data\":{\"pageSize\":1,\"items\":["
+				+ "{\"collectId\":1,\"sid\":1,\"type\":1,\"sname\":\"盐湖便利超市\",\"evalStar\":\"4.8\",\"longAlt\":\"111.007,35.026\"}]}}");
+		MyCollectActivity screen = Robolectric.buildActivity(MyCollectActivity.class,
+				AppIntent.getCollectActivity(RuntimeEnvironment.getApplication())).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.xlistview);
+		assertTrue(Screens.idleUntil(1000, 10000, () -> rows(list) == 1));
+		ListAdapter adapter = list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		assertTrue(Screens.idleUntil(500, 10000, () -> rows(list) == 2));
+
+		// after loading more, a tap on the sellers tab asks for page 0 and shows it alone
+		Screens.recordRequests(screen);
+		try {
+			screen.findViewById(R.id.tv_seller).performClick();
+			assertTrue(Screens.idleUntil(1000, 10000, () -> rows(list) != 2));
+			assertTrue(Screens.sent("collect_list").contains("pageIndex=0"));
+			assertEquals(1, rows(list));
+		} finally {
+			Screens.stopRecordingRequests();
+		}
 	}
 
 	private static int rows(ListView list) {

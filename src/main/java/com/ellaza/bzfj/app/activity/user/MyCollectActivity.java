@@ -98,6 +98,8 @@ public class MyCollectActivity extends BaseActivity {
 				tv_seller.setTextColor(Color.parseColor("#FFFFFF"));
 				tv_product.setTextColor(Color.parseColor("#D3112F"));
 				type = 1;
+				state = 0;
+				pgnm = 0;
 				// Drops rows of the other tab so the adapter, which now switches type, shows no
 				// stale products.
 				pData.clear();
@@ -114,6 +116,8 @@ public class MyCollectActivity extends BaseActivity {
 				tv_product.setTextColor(Color.parseColor("#FFFFFF"));
 				tv_seller.setTextColor(Color.parseColor("#D3112F"));
 				type = 2;
+				state = 0;
+				pgnm = 0;
 				sData.clear();
 				loadData();
 			}
