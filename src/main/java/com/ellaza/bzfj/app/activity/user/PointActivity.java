@@ -103,6 +103,7 @@ public class PointActivity extends BaseActivity implements  PointDialog.PointDia
 		state = 0;
 		xlistview.fisrtRefresh();
 		mData.clear();
+		mAdapter.notifyDataSetChanged();
 		loadData();
 	}
 
