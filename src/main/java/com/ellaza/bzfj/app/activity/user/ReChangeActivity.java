@@ -65,7 +65,8 @@ public class ReChangeActivity extends FragmentActivity {
 			public void onReload() {
 				listFragments = null;
 				List<Fragment> list = new ArrayList<Fragment>();
-				list.add(new OnlineFragment());
+				BSFragment = new OnlineFragment();
+				list.add(BSFragment);
 				list.add(new GiftCardFragment());
 				list.add(new RechangeInfoFragment());
 				adapter.setPagerItems(list);
