@@ -148,7 +148,7 @@ public class ConfirmPayActivityForWuye extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (temp.getOptions().size() > 0) {
+				if (temp.getOptions().size() > 1) {
 					cycle = String.valueOf(temp.getOptions().get(1));
 					LoadData();
 				}
@@ -179,7 +179,7 @@ public class ConfirmPayActivityForWuye extends BaseActivity {
 
 			if (temp.getOptions().size() > 0) {
 				tv_time_first.setText(String.valueOf(temp.getOptions().get(0)));
-				tv_time_second.setText(String.valueOf(temp.getOptions().get(1)));
+				if (temp.getOptions().size() > 1) tv_time_second.setText(String.valueOf(temp.getOptions().get(1)));
 			}
 
 			if (temp.getIsSubmit().equals("0")) {
@@ -222,7 +222,7 @@ public class ConfirmPayActivityForWuye extends BaseActivity {
 
 								if (temp.getOptions().size() > 0) {
 									tv_time_first.setText(String.valueOf(temp.getOptions().get(0)));
-									tv_time_second.setText(String.valueOf(temp.getOptions().get(1)));
+									if (temp.getOptions().size() > 1) tv_time_second.setText(String.valueOf(temp.getOptions().get(1)));
 								}
 
 								if (temp.getIsSubmit().equals("0")) {
