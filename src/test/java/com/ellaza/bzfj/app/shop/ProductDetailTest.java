@@ -19,6 +19,9 @@ import com.ellaza.bzfj.app.database.DBManager;
 import com.ellaza.bzfj.app.ecommerce.activity.EcomProDetailActivity;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -38,6 +42,7 @@ public class ProductDetailTest {
 
 	private CartHandler cart;
 	private Activity screen;
+	private ActivityController<EcomProDetailActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -46,7 +51,8 @@ public class ProductDetailTest {
 		cart.clearCart();
 		Intent intent = AppIntent.getEcomProDetailActivity(RuntimeEnvironment.getApplication());
 		intent.putExtra(EcomProDetailActivity.PID_KEY, 101);
-		screen = Robolectric.buildActivity(EcomProDetailActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(EcomProDetailActivity.class, intent).setup();
+		screen = controller.get();
 		assertTrue(Screens.idleUntil(500, 10000, () -> cell("鲁花花生油5L") != null));
 	}
 
@@ -80,6 +86,19 @@ public class ProductDetailTest {
 		assertEquals("鲁花花生油5L", row.getTitle());
 		assertEquals(1, row.getNum());
 		assertEquals("合计￥129.0元", text(R.id.TextView_sum));
+	}
+
+	@Test
+	public void recommendedItemsShowAgainInCellsThatWereBlank() throws Exception {
+		String all = new String(Files.readAllBytes(Paths.get("stubs/shop-api/data/storeProduct_view.json")), "UTF-8");
+		// one recommended item first: the other two cells of the row are blank fillers
+		ShopApiServer.answer("storeProduct_view", all.replaceAll(",\\s*\\{\"pid\": 10[34][^}]*\\}", ""));
+		controller.pause().resume();
+		Screens.finishRequests();
+		Screens.idleUntil(500, 0, () -> true);
+		ShopApiServer.answer("storeProduct_view", all);
+		controller.pause().resume();
+		assertTrue(Screens.idleUntil(500, 10000, () -> cell("蒙牛纯牛奶250ml×12盒") != null));
 	}
 
 	private String text(int id) {
