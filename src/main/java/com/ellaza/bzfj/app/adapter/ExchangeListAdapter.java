@@ -89,8 +89,8 @@ public class ExchangeListAdapter extends BaseAdapter {
         // it as a string resource id.
         viewHolder.shop_points.setText(mData.get(position).getTotalPoint());
         viewHolder.shop_time.setText(mData.get(position).getCreateDate());
-        // Only statuses "2", "3" and "5" set a label. Any other value leaves the text and colour
-        // from the row this view last showed. A null status throws here.
+        // Only statuses "2", "3" and "5" set a label. Any other value clears the label text.
+        // A null status throws here.
         if(mData.get(position).getStatus().equals("2")){
             viewHolder.shop_status.setText("待发货");
             viewHolder.shop_status.setTextColor(mContext.getResources().getColor(R.color.background_navcolor));
@@ -100,6 +100,8 @@ public class ExchangeListAdapter extends BaseAdapter {
         }else if(mData.get(position).getStatus().equals("3")){
             viewHolder.shop_status.setText("待收货");
             viewHolder.shop_status.setTextColor(mContext.getResources().getColor(R.color.yellow));
+        }else{
+            viewHolder.shop_status.setText("");
         }
         return convertView;
     }
