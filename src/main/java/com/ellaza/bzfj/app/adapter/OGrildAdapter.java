@@ -73,7 +73,7 @@ public class OGrildAdapter extends BaseAdapter{
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		if(convertView==null){
+		if(convertView==null || ((LinearLayout)convertView).getChildCount()==0){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.view_home_seller_item, null);
 			holder.item_icon = (ImageView) convertView.findViewById(R.id.item_icon);
