@@ -87,7 +87,8 @@ public class SellerGridleAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		if (convertView == null) {
+		if (convertView == null
+				|| ((ViewGroup) convertView).getChildCount() == 0) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.view_home_seller_gridle_item, null);
