@@ -41,6 +41,7 @@ public class LSearchHandler {
 			bean.location=new LatLng(mCursor.getDouble(mCursor.getColumnIndex("latitude")), mCursor.getDouble(mCursor.getColumnIndex("longitude")));
 			mData.add(bean);
 		}
+		mCursor.close();
 		return mData;
 	}
 
@@ -65,7 +66,9 @@ public class LSearchHandler {
 
 	public boolean isExist(String name) {
 		Cursor cusor = mDb.rawQuery("SELECT * FROM " + tableName + " WHERE name = ?", new String[] { name });
-		// The cursor is returned without being closed.
-		return cusor.moveToFirst();
+		// The cursor is closed once the result is read.
+		boolean exist = cusor.moveToFirst();
+		cusor.close();
+		return exist;
 	}
 }
