@@ -33,6 +33,7 @@ public class SSearchHandler {
 		while (mCursor.moveToNext()) {
 			mData.add(mCursor.getString(mCursor.getColumnIndex("search_history")));
 		}
+		mCursor.close();
 		return mData;
 	}
 
@@ -54,8 +55,10 @@ public class SSearchHandler {
 	}
 
 	public boolean isExist(String info) {
-		// Only the presence of a matching row is checked. The cursor is left open.
+		// Only the presence of a matching row is checked. The cursor is closed before returning.
 		Cursor cusor = mDb.rawQuery("SELECT * FROM " + tableName + " WHERE search_history = ?", new String[] { info });
-		return cusor.moveToFirst();
+		boolean exist = cusor.moveToFirst();
+		cusor.close();
+		return exist;
 	}
 }
