@@ -87,6 +87,9 @@ public class ChooseCityDialog extends Dialog {
 				// There is no break here, so with duplicate titles the last match wins, and the
 				// listener fires once per match.
 				for (int i=0;i<mData.size();i++){
+					if (i == 0){
+						mItemBean = mData.get(0);
+					}
 					if (mData.get(i).getTitle().equals(city)){
 						mWheelView.setCurrentItem(i);
 						mItemBean = mData.get(i);
