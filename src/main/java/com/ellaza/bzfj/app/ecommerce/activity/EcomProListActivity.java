@@ -528,8 +528,11 @@ public class EcomProListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent Intent = AppIntent.getMarcketItemActivity(mContext);
 				// mSeller is only set after a successful load.
+				if (mSeller == null) {
+					return;
+				}
+				Intent Intent = AppIntent.getMarcketItemActivity(mContext);
 				Intent.putExtra(KEY_SID, mSeller.getSid());
 				startActivity(Intent);
 			}
