@@ -97,9 +97,12 @@ public class AllianceAdaper extends BaseAdapter {
                 }
                 mImgRollView.updateData(mAdData);
                 System.out.println("轮播数据：" + mAdData.size());
+                if (mAdData.size() > 0) {
+                    mImgRollView.setLayoutParams(new AbsListView.LayoutParams(-1, ScreenUtil.getScreenWidth(mContext) * 100 / 360));
+                }
                 Handler mHandler = new Handler();
                 // If the ad list is still empty 1.5 s after binding, the carousel is collapsed to
-                // 0x0 and hidden. Nothing in this class restores its size when ads arrive later.
+                // 0x0 and hidden. A later bind with ads restores its size.
                 mHandler.postDelayed(new Runnable() {
 
                     @Override
