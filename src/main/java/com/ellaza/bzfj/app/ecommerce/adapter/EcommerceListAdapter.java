@@ -98,6 +98,10 @@ public class EcommerceListAdapter extends BaseAdapter {
 					mImgRollView = createFocusAdView();
 				}
 				mImgRollView.updateData(mAdData);
+				if (mAdData.size() > 0) {
+					mImgRollView.setLayoutParams(new AbsListView.LayoutParams(
+							AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth(mContext) * 100 / 360));
+				}
 				// hide the banner if no ads have arrived after a short delay
 				new Handler().postDelayed(new Runnable() {
 
