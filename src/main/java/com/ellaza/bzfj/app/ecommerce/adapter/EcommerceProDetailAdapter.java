@@ -145,8 +145,9 @@ public class EcommerceProDetailAdapter extends BaseAdapter {
 
 		List<String> temp= mData.getImgList();
 		if (temp != null) {
-			// Images are appended on every bind and conDetail is never cleared, so rebinding the
-			// same row adds the images again.
+			// conDetail is cleared before the images are appended, so rebinding the same row
+			// shows each image once.
+			holder.conDetail.removeAllViews();
 			for (String imgUrl : temp) {
 				ImageView imageView= new ImageView(mContext);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, w * 100 / 160);
