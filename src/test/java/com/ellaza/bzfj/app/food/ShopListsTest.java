@@ -3,6 +3,7 @@ package com.ellaza.bzfj.app.food;
 import static com.ellaza.bzfj.app.food.TakeawayTest.data;
 import static com.ellaza.bzfj.app.food.TakeawayTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.ellaza.bzfj.app.Screens;
 import com.ellaza.bzfj.app.activity.StoreInSearchActivity;
 import com.ellaza.bzfj.app.bean.CartItemBean;
 import com.ellaza.bzfj.app.bean.CateBean;
+import com.ellaza.bzfj.app.bean.TSellerHotBean;
 import com.ellaza.bzfj.app.constants.AppIntent;
 import com.ellaza.bzfj.app.database.CartHandler;
 import com.ellaza.bzfj.app.database.DBManager;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -152,6 +155,47 @@ public class ShopListsTest {
 		assertTrue(Screens.idleUntil(500, 10000, () -> shows(all, "稷山板枣500g")));
 		assertEquals("1", ((TextView) row(all, "运城红富士苹果5斤装").findViewById(R.id.numTxt)).getText().toString());
 		assertEquals("合计￥25.0元", ((TextView) all.findViewById(R.id.TextView_sum)).getText().toString());
+	}
+
+	/** 全部商品 of a specialty shop: after a search, 加载更多 pages the search, not the shop's whole list. */
+	@Test
+	public void shopCateSearchLoadsMoreOfTheSearch() throws Exception {
+		Intent intent = AppIntent.getTSellerCateActivity(RuntimeEnvironment.getApplication());
+		intent.putExtra(TSellerCateActivity.SID_KEY, "2");
+		intent.putExtra(TSellerCateActivity.SHOWSEARCH_KEY, true);
+		intent.putExtra(TSellerCateActivity.OBJ_KEY, new Gson().fromJson("{\"sname\":\"河东特产名店\",\"sendUpPrices\":30.0,\"isOpen\":1}", TSellerHotBean.ObjBean.class));
+		Activity all = Robolectric.buildActivity(TSellerCateActivity.class, intent).setup().get();
+		assertTrue(Screens.idleUntil(500, 10000, () -> shows(all, "稷山板枣500g")));
+		((EditText) all.findViewById(R.id.keyEdit)).setText("米");
+		all.findViewById(R.id.submitBtn).performClick();
+		assertTrue(Screens.idleUntil(500, 10000, () -> shows(all, "金龙鱼东北大米5kg") && !shows(all, "稷山板枣500g")));
+
+		// the footer: load more
+		ListView list = (ListView) all.findViewById(R.id.xlistview);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		Screens.idleUntil(1500, 3000, () -> false);
+		assertFalse(shows(all, "稷山板枣500g"));
+	}
+
+	/** A hot product removed in the cart page, while the shop has others there, counts from 0 again on return. */
+	@Test
+	public void specialtyShopRecountsItemRemovedInCart() throws Exception {
+		CartItemBean other = new CartItemBean();
+		other.setId(105);
+		other.setNum(1);
+		other.setPrice("58.00");
+		other.setSellerId(2);
+		cart.addCartItem(other);
+		Intent intent = AppIntent.getTSellerHotActivity(RuntimeEnvironment.getApplication());
+		intent.putExtra(TSellerHotActivity.SID_KEY, "2");
+		ActivityController<TSellerHotActivity> hot = Robolectric.buildActivity(TSellerHotActivity.class, intent).setup();
+		assertTrue(Screens.idleUntil(500, 10000, () -> shows(hot.get(), "热销推荐")));
+		hot.get().findViewById(R.id.addIcon).performClick();
+
+		cart.delCartItem(104);
+		hot.pause().resume();
+		hot.get().findViewById(R.id.addIcon).performClick();
+		assertEquals(1, cart.getCartItem(104).getNum());
 	}
 
 	/** The products of the first seller of 超市便利, as the seller list opens them. */

@@ -59,7 +59,7 @@ public class TSellerCateActivity extends BaseActivity {
 	private float TotalPrice;
 	private TCSAdapter mCateAdapter, mSortAdapter;
 	private List<HotCateBean> mCateData;
-	private boolean ShowCate, ShowSort, ShowSearch;
+	private boolean ShowCate, ShowSort, ShowSearch, SearchResult;
 	private XListView xlistview;
 	private List<TSellerHotBean.ListBean> mData;
 	private HotItemAdapter mAdapter;
@@ -401,7 +401,8 @@ public class TSellerCateActivity extends BaseActivity {
 		page = 0;
 		state = 0;
 		xlistview.fisrtRefresh();
-		if (ShowSearch && !TextUtil.isEmpty(keywords))
+		SearchResult = ShowSearch && !TextUtil.isEmpty(keywords);
+		if (SearchResult)
 			loadSearchData();
 		else
 			loadData();
@@ -412,7 +413,7 @@ public class TSellerCateActivity extends BaseActivity {
 	 * panel with empty keywords still calls the search.
 	 */
 	private void loadSData() {
-		if (ShowSearch)
+		if (ShowSearch || SearchResult)
 			loadSearchData();
 		else
 			loadData();
@@ -541,7 +542,7 @@ public class TSellerCateActivity extends BaseActivity {
 						onDataBaseOption();
 						AnimationUtil.toggleView(mSearchView, false);
 						// A successful search closes the search panel. Later refreshes and
-						// load-more then go through loadData instead of the search.
+						// load-more still page the search through SearchResult.
 						ShowSearch = false;
 					} else
 						Toast.makeText(mContext, object.getString("msg"), 0).show();
