@@ -274,8 +274,10 @@ public class TSellerHotActivity extends BaseActivity {
 		bean.setPrice(mLbean.getPrice());
 		// 商家id
 		bean.setSellerId(Integer.valueOf(sid));
-		bean.setSendUpPrices(String.valueOf(mData.getObj().getSendUpPrices()));
-		bean.setSellerName(mData.getObj().getSname());
+		bean.setSendUpPrices(String.valueOf(SendPrice));
+		if (mData.getObj() != null) {
+			bean.setSellerName(mData.getObj().getSname());
+		}
 		
 		if (mCartHandler.isExist(mLbean.getPid())) {
 			int i = mCartHandler.updateCartItem(bean);
@@ -318,9 +320,9 @@ public class TSellerHotActivity extends BaseActivity {
 
 		Btn_submit.setEnabled(TotalPrice >= SendPrice);
 
-		// A closed seller overrides all price-based button states. getObj() is not null-checked
-		// here, unlike in initViews.
-		if(mData!=null&&mData.getObj().getIsOpen()==0){
+		// A closed seller overrides all price-based button states. getObj() is null-checked
+		// here, as in initViews.
+		if(mData!=null&&mData.getObj()!=null&&mData.getObj().getIsOpen()==0){
 			Btn_submit.setText("不在营业时间");
 			Btn_submit.setEnabled(false);
 			Btn_submit.setBackgroundColor(Color.parseColor("#8D8B8C"));
@@ -346,14 +348,15 @@ public class TSellerHotActivity extends BaseActivity {
 		for (int i = 0; i < mIData.size(); i++) {
 			List<TSellerHotBean.ListBean> mLData = mIData.get(i).getList();
 			for (TSellerHotBean.ListBean mListBean : mLData) {
+				mListBean.setNum(0);
 				for (CartItemBean bean : mCartData) {
 					if(mListBean.getPid() == bean.getId()){
 						mListBean.setNum(bean.getNum());
 					}
 				}
 				// With an empty cart, every item is reset to 0 so counts left over from a cart
-				// cleared elsewhere disappear; items missing from a non-empty cart keep their
-				// previous num.
+				// cleared elsewhere disappear; items missing from a non-empty cart are reset
+				// to 0 as well.
 				if(mCartData.size()==0){
 					mListBean.setNum(0);
 				}
