@@ -97,6 +97,8 @@ public class TSellerListAdapter extends BaseAdapter {
 	                }
 	            }, 1500);
 	            mImgRollView.setVisibility(mAdData.size() == 0 ? View.GONE : View.VISIBLE);
+	            if (mAdData.size() > 0)
+	                mImgRollView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth(mContext) * 100 / 360));
 	
 	            return mImgRollView;
 	        }
