@@ -97,8 +97,8 @@ public class PointMallFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				// The page index is advanced before the request, so a failed load-more leaves pgnm
-				// one page ahead and the next attempt asks for the page after the one that failed.
+				// The page index is advanced before the request; a failed load-more steps pgnm back
+				// so the next attempt asks for the same page again.
 				pgnm++;
 				state = 2;
 				loadData();
@@ -153,6 +153,8 @@ public class PointMallFragment extends BaseFragment {
 			@Override
 			public void onFail(int code, String s) {
 				super.onFail(code, s);
+				if (state == 2)
+					pgnm--;
 				onComplete(xListView, state);
 			}
 
@@ -199,7 +201,8 @@ public class PointMallFragment extends BaseFragment {
 				else
 					xListView.setPullLoadEnable(false);
 				mAdapter.notifyDataSetChanged();
-			}
+			} else if (state == 2)
+				pgnm--;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
