@@ -113,7 +113,7 @@ public class OrderFoodFragment extends BaseFragment{
 			@Override
 			public void onLoadMore() {
 				state = 2;
-				// Pages are 0-based; the page number advances before the request and is not rolled
+				// Pages are 0-based; the page number advances before the request and is rolled
 				// back if it fails.
 				pgnm += 1;
 				loadData();
@@ -134,6 +134,9 @@ public class OrderFoodFragment extends BaseFragment{
 			@Override
 			public void onFail(int errorNo, String strMsg) {
 				super.onFail(errorNo, strMsg);
+				if (state == 2) {
+					pgnm -= 1;
+				}
 				onComplete(xListView, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),mData.isEmpty());
 			}
@@ -158,6 +161,9 @@ public class OrderFoodFragment extends BaseFragment{
 			int code = json.getInt("code");
 			// A non-200 code leaves the list and load-more state unchanged.
 			if (code != 200) {
+				if (state == 2) {
+					pgnm -= 1;
+				}
 				return;
 			}
 			JSONObject data = json.getJSONObject("data");
