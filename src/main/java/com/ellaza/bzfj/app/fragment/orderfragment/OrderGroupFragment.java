@@ -127,6 +127,9 @@ public class OrderGroupFragment extends BaseFragment {
 			@Override
 			public void onFail(int errorNo, String strMsg) {
 				super.onFail(errorNo, strMsg);
+				if (state == 2) {
+					pgnm -= 1;
+				}
 				onComplete(xListView, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),mData.isEmpty());
 			}
