@@ -122,6 +122,7 @@ public class IProductListAdapter extends BaseAdapter {
 		// A shop with no product list gets an empty block and no divider.
 		if(mData.get(position).getPlist()!=null){
 			if (!mViewMap.containsKey(position)) {
+					holder.moreView.setSelected(false);
 					View view = setProItem(mData.get(position).getPlist(), holder);
 					mViewMap.put(position, view);
 			} 
