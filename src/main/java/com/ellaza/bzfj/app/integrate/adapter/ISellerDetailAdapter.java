@@ -115,6 +115,9 @@ public class ISellerDetailAdapter extends BaseAdapter {
 		// is set.
 		if(mData!=null){
 			final ISellerDetailBean.ObjItemBean objItemBean = mData.getObj();
+			holder.Item.clear();
+			holder.Item.addAll(mData.getPlist());
+			setProItem(holder.Item, holder);
 			ImageLoader.getInstance().displayImage(objItemBean.getLogo(), holder.ImgIcon, options);
 			holder.SnameTxt.setText(objItemBean.getSname());
 			holder.AverageTxt.setText("人均："+"￥"+objItemBean.getAverage());
@@ -247,8 +250,8 @@ public class ISellerDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Products are copied into the holder's list only when a view already exists; data set earlier
-	 * is not copied until a later setData call. mData must be non-null here when a holder exists.
+	 * Products are copied into the holder's list here when a view already exists; getView copies
+	 * them for views bound later. mData must be non-null here when a holder exists.
 	 */
 	public void setData(ISellerDetailBean mData) {
 		this.mData = mData;
