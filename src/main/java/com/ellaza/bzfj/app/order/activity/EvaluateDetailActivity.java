@@ -159,6 +159,8 @@ import org.json.JSONObject;
 						super.onSuccess(str);
 						try {
 							JSONObject res = new JSONObject(str);
+							if (state == 2 && res.getInt("code") != 200)
+								pgnm--;
 							if (res.getInt("code") == 200) {
 								String data = res.getString("data");
 								// The whole data object is parsed into the bean for its total, and
@@ -223,6 +225,8 @@ import org.json.JSONObject;
 					public void onFail(int status, String msg) {
 						// A failed request skips onSuccess, so the loading indicator has to be
 						// ended here as well.
+						if (state == 2)
+							pgnm--;
 						onComplete(xListView, state);
 					}
 				});
@@ -239,6 +243,8 @@ import org.json.JSONObject;
 						super.onSuccess(str);
 						try {
 							JSONObject res = new JSONObject(str);
+							if (state == 2 && res.getInt("code") != 200)
+								pgnm--;
 							if (res.getInt("code") == 200) {
 								String data = res.getString("data");
 								bean = new Gson().fromJson(data,
@@ -286,6 +292,8 @@ import org.json.JSONObject;
 					}
 					@Override
 					public void onFail(int status, String msg) {
+						if (state == 2)
+							pgnm--;
 						onComplete(xListView, state);
 					}
 				});
@@ -303,6 +311,8 @@ import org.json.JSONObject;
 						super.onSuccess(str);
 						try {
 							JSONObject res = new JSONObject(str);
+							if (state == 2 && res.getInt("code") != 200)
+								pgnm--;
 							if (res.getInt("code") == 200) {
 								String data = res.getString("data");
 								bean = new Gson().fromJson(data,
@@ -350,6 +360,8 @@ import org.json.JSONObject;
 					}
 					@Override
 					public void onFail(int status, String msg) {
+						if (state == 2)
+							pgnm--;
 						onComplete(xListView, state);
 					}
 				});
@@ -366,6 +378,8 @@ import org.json.JSONObject;
 						super.onSuccess(str);
 						try {
 							JSONObject res = new JSONObject(str);
+							if (state == 2 && res.getInt("code") != 200)
+								pgnm--;
 							if (res.getInt("code") == 200) {
 								String data = res.getString("data");
 								bean = new Gson().fromJson(data,
@@ -413,6 +427,8 @@ import org.json.JSONObject;
 					}
 					@Override
 					public void onFail(int status, String msg) {
+						if (state == 2)
+							pgnm--;
 						onComplete(xListView, state);
 					}
 				});
