@@ -56,6 +56,7 @@ public class ProductDetailActivity extends BaseActivity {
     private ImageView cartImg;
 
     private View proConView;
+    private ProCartAdapter.OnProCartItemClickListener mProCartListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +165,7 @@ public class ProductDetailActivity extends BaseActivity {
         proConView = findViewById(R.id.pro_conView);
         ListView proListView = (ListView)findViewById(R.id.ListView_pro);
         proListView.setAdapter(activity.mProCartAdapter);
-        activity.mProCartAdapter.setOnProductItemClickListener(new ProCartAdapter.OnProCartItemClickListener() {
+        mProCartListener = new ProCartAdapter.OnProCartItemClickListener() {
             @Override
             public void onMinus(ProductBean.ProductItemBean d) {
                 // Removing one unit subtracts its unit price and one from the count before the
@@ -191,7 +192,8 @@ public class ProductDetailActivity extends BaseActivity {
                 AnimationUtil.setDisplacementAnim((Activity)mContext, Img, cartImg, TrakView, 400,
                         AnimationUtil.DisplacementDirection.lEFT);
             }
-        });
+        };
+        activity.mProCartAdapter.setOnProductItemClickListener(mProCartListener);
         cartImg = (ImageView)findViewById(R.id.cartImg);
 
         cartImg.setOnClickListener(new View.OnClickListener() {
@@ -275,6 +277,7 @@ public class ProductDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        activity.mProCartAdapter.setOnProductItemClickListener(mProCartListener);
         // Data is reloaded on every resume, not just on creation, so returning from a pushed
         // detail or the pay screen shows fresh data and refreshed cart totals.
         firstLoad();
