@@ -64,8 +64,10 @@ public class ProCartAdapter extends BaseAdapter {
 		holder.item_minus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The count is not clamped, so repeated taps can take it to zero or below; the row
-				// stays in the list either way.
+				// The count is not taken below zero; at zero the listener drops the row.
+				if (bean.getNum() <= 0) {
+					return;
+				}
 				bean.setNum(bean.getNum()-1);
 				// Refresh before calling the listener so the new count is already shown when the
 				// listener runs.
