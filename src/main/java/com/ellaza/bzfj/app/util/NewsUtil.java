@@ -27,6 +27,7 @@ public class NewsUtil {
 		if (instance == null) {
 			instance = new NewsUtil(mAutoTextView);
 		}
+		instance.mAutoTextView = mAutoTextView;
 		return instance;
 	}
 
@@ -42,7 +43,9 @@ public class NewsUtil {
 		index = 0;
 		mNewsBean.clear();
 		mNewsBean.addAll(newsBeans);
-		mAutoTextView.setText(mNewsBean.get(index).getTitle());
+		if (!mNewsBean.isEmpty()) {
+			mAutoTextView.setText(mNewsBean.get(index).getTitle());
+		}
 	}
 
 	public String getNewLink() {

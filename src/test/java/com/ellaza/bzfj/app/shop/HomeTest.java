@@ -82,6 +82,14 @@ public class HomeTest {
 		assertEquals(101, next.getIntExtra(EcomProDetailActivity.PID_KEY, 0));
 	}
 
+	/** With no news the home page still comes up, its ticker empty. */
+	@Test
+	public void showsWithoutNews() throws Exception {
+		ShopApiServer.answer("notice_top", "{\"code\":200,\"data\":{\"items\":[]}}");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(Screens.idleUntil(500, 10000, () -> texts().contains("物业缴费")));
+	}
+
 	private List<String> texts() {
 		return Screens.texts(main.getWindow().getDecorView());
 	}
