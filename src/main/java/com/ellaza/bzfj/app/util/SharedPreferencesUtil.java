@@ -216,8 +216,10 @@ public class SharedPreferencesUtil {
 		String HEAD_ICON_KEY = "HEAD_ICON";
 		String EMAIL_KEY = "EMAIL";
 		String U_KEY = "U";
+		String INVITECODE_KEY = "INVITECODE";
 		write(context, UID_KEY, null);
 		write(context, U_KEY, null);
+		write(context, INVITECODE_KEY, null);
 		write(context, USER_NAME_KEY, null);
 		write(context, LOGIN_NAME_KEY, null);
 		write(context, PASSWORD_KEY, null);
