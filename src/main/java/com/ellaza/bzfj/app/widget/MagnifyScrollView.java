@@ -80,7 +80,7 @@ public class MagnifyScrollView extends ScrollView implements View.OnTouchListene
 			mHeaderImg.setLayoutParams(lp);
 			break;
 		}
-		return true;
+		return mScaling;
 	}
 
 	private void replyImage() {
