@@ -79,6 +79,7 @@ public class CartHandler {
 				cusor.moveToNext();
 			}
 		}
+		cusor.close();
 		return data;
 	}
 
@@ -104,6 +105,7 @@ public class CartHandler {
 			bean.setSellerName(cusor.getString(cusor.getColumnIndex("sellerName")));
 			bean.setSendUpPrices(cusor.getString(cusor.getColumnIndex("sendUpPrices")));
 		}
+		cusor.close();
 		return bean;
 	}
 
@@ -129,6 +131,7 @@ public class CartHandler {
 			d.setSendUpPrices(cusor.getString(cusor.getColumnIndex("sendUpPrices")));
 			list.add(d);
 		}
+		cusor.close();
 		return list;
 	}
 
@@ -234,6 +237,7 @@ public class CartHandler {
 		while (cusor.moveToNext()) {
 			list.add(cusor.getInt(cusor.getColumnIndex("sellerId")));
 		}
+		cusor.close();
 		return list;
 	}
 
@@ -243,6 +247,8 @@ public class CartHandler {
 	public int getCount() {
 		Cursor cusor = mDb.rawQuery("SELECT distinct sellerId FROM " + tableName, null);
 		// This is the number of distinct sellers, not the number of items or rows.
-		return cusor.getCount();
+		int count = cusor.getCount();
+		cusor.close();
+		return count;
 	}
 }
