@@ -80,6 +80,12 @@ public class EnjoyDetail4SQKActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
     /**
      * 初始化导航栏
      */
