@@ -865,13 +865,14 @@ public class EcomProListActivity extends BaseActivity {
 
 		for (int i = 0; i < mItemData.size(); i++) {
 			for (ProductListItemBean mListBean : mItemData) {
+				mListBean.setNum(0);
 				for (CartItemBean bean : mCartData) {
 					if (mListBean.getPid() == bean.getId()) {
 						mListBean.setNum(bean.getNum());
 					}
 				}
-				// An empty cart resets every item's count to 0. Otherwise only items that match a
-				// cart row are updated, and the rest keep their previous count.
+				// An empty cart resets every item's count to 0. Otherwise items that match a cart
+				// row take its count, and the rest are reset to 0 as well.
 				if (mCartData.size() == 0) {
 					mListBean.setNum(0);
 				}
