@@ -373,9 +373,9 @@ public class TSellerCateActivity extends BaseActivity {
 	protected void initDatas() {
 		sid = getIntent().getStringExtra(SID_KEY);
 		ObjBean = (TSellerHotBean.ObjBean) getIntent().getSerializableExtra(OBJ_KEY);
-		// OBJ_KEY is required. ObjBean is dereferenced here and later for the store name, the
-		// minimum order amount and the open flag.
-		SendPrice = ObjBean.getSendUpPrices();
+		// OBJ_KEY is null when the store page's answer had no seller object; SendPrice then stays 0.
+		if (ObjBean != null)
+			SendPrice = ObjBean.getSendUpPrices();
 		lid = getIntent().getIntExtra(LID_KEY, 0);
 		String LidName = getIntent().getStringExtra(LID_NAME_KEY);
 		if (TextUtil.isEmpty(LidName))
@@ -637,8 +637,9 @@ public class TSellerCateActivity extends BaseActivity {
 		bean.setPrice(mLbean.getPrice());
 		// sid must be a numeric string. Otherwise Integer.valueOf throws when an item is added.
 		bean.setSellerId(Integer.valueOf(sid));
-		bean.setSendUpPrices(String.valueOf(ObjBean.getSendUpPrices()));
-		bean.setSellerName(ObjBean.getSname());
+		bean.setSendUpPrices(String.valueOf(SendPrice));
+		if (ObjBean != null)
+			bean.setSellerName(ObjBean.getSname());
 		if (mCartHandler.isExist(mLbean.getPid())) {
 			int rows = mCartHandler.updateCartItem(bean);
 			Log.d("tag", "updateCart == " + rows);
@@ -676,7 +677,7 @@ public class TSellerCateActivity extends BaseActivity {
 		Btn_submit.setEnabled(TotalPrice >= SendPrice ? true : false);
 		// A closed store overrides every state set above, even when the minimum is met. This check
 		// must stay after the price logic so its text, colour and disabled state win.
-		if (ObjBean.getIsOpen() == 0) {
+		if (ObjBean != null && ObjBean.getIsOpen() == 0) {
 			Btn_submit.setText("不在营业时间");
 			Btn_submit.setEnabled(false);
 			Btn_submit.setBackgroundColor(Color.parseColor("#8D8B8C"));
