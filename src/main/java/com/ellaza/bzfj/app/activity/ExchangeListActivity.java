@@ -120,6 +120,9 @@ public class ExchangeListActivity extends BaseActivity {
 						// super.onFail is called with the same arguments before the list animation
 						// is finished.
 						super.onFail(errorCode, strMsg);
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(xListView, state);
 					}
 
@@ -163,6 +166,8 @@ public class ExchangeListActivity extends BaseActivity {
 					xListView.setPullLoadEnable(false);
 				}
 				mAdapter.notifyDataSetChanged();
+			} else if (state == 2) {
+				pgnm--;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

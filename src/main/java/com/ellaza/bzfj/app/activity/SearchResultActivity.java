@@ -162,6 +162,9 @@ public class SearchResultActivity extends BaseActivity{
 			@Override
 			public void onFail(int code, String s) {
 				super.onFail(code, s);
+				if (state == 2) {
+					pgnm--;
+				}
 				onComplete(xListView, state);
 			}
 			@Override
@@ -203,6 +206,8 @@ public class SearchResultActivity extends BaseActivity{
 					xListView.setPullLoadEnable(false);
 				}
 				mAdapter.notifyDataSetChanged();
+			} else if (state == 2) {
+				pgnm--;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -211,6 +211,9 @@ public class StoreInSearchActivity extends BaseActivity {
 			@Override
 			public void onFail(int errorNo, String strMsg) {
 				super.onFail(errorNo, strMsg);
+				if (state == 2) {
+					pgnm--;
+				}
 				StoreInSearchActivity.this.onComplete(xListView, state);
 			}
 

@@ -212,6 +212,9 @@ public class StoreOutSearchActivity extends BaseActivity {
             @Override
             public void onFail(int code, String msg) {
                 super.onFail(code, msg);
+                if (state == 2) {
+                    pgnm--;
+                }
                 onComplete(xlistview, state);
             }
 

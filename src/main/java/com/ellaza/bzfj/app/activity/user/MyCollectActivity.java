@@ -254,6 +254,9 @@ public class MyCollectActivity extends BaseActivity {
 			@Override
 			public void onFail(int code, String s) {
 				super.onFail(code, s);
+				if (state == 2) {
+					pgnm = pgnm - 1;
+				}
 				if (type == 1) {
 					onComplete(mListView, state);
 					AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), sData.isEmpty());
@@ -308,6 +311,8 @@ public class MyCollectActivity extends BaseActivity {
 				// match the list just filled.
 				mAdapter.changeType(type);
 				mAdapter.notifyDataSetChanged();
+			} else if (state == 2) {
+				pgnm = pgnm - 1;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -338,6 +343,8 @@ public class MyCollectActivity extends BaseActivity {
 				}
 				mAdapter.changeType(type);
 				mAdapter.notifyDataSetChanged();
+			} else if (state == 2) {
+				pgnm = pgnm - 1;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -130,8 +130,8 @@ public class MyPrivilegeActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				state = 2; 
-			    // The page number is incremented before the request. A failed load-more does not
-			    // roll it back, so the next attempt asks for the following page.
+			    // The page number is incremented before the request. A failed load-more rolls it
+			    // back, so the next attempt asks for the same page again.
 			    pgnm++; 
 			    loadData();
 			}
@@ -175,6 +175,9 @@ public class MyPrivilegeActivity extends BaseActivity {
 					@Override
 					public void onFail(int code, String msg) {
 						super.onFail(code, msg);
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(xListView, state);
 						AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
 					}
@@ -216,6 +219,8 @@ public class MyPrivilegeActivity extends BaseActivity {
 					xListView.setPullLoadEnable(false);
 				}
 				mAdapter.notifyDataSetChanged();
+			} else if (state == 2) {
+				pgnm--;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

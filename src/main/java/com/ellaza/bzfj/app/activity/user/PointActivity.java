@@ -135,6 +135,9 @@ public class PointActivity extends BaseActivity implements  PointDialog.PointDia
 							xlistview.setPullLoadEnable(false);
 						}
 					}else{
+						if (state == 2) {
+							pgnm--;
+						}
 						Toast.makeText(mContext, res.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -159,6 +162,9 @@ public class PointActivity extends BaseActivity implements  PointDialog.PointDia
 			@Override
 			public void onFail(int code, String msg) {
 				// super.onFail is not called here, unlike in the coupon screen.
+				if (state == 2) {
+					pgnm--;
+				}
 				onComplete(xlistview, state);
 			}
 		});

@@ -125,6 +125,9 @@ public class OrderSellerFragment extends BaseFragment {
 					@Override
 					public void onFail(int statusCode, String error) {
 						super.onFail(statusCode, error);
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(xListView, state);
 						AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
 					}
@@ -162,6 +165,8 @@ public class OrderSellerFragment extends BaseFragment {
 					xListView.setPullLoadEnable(false);
 				}
 				sAdapter.notifyDataSetChanged();
+			} else if (state == 2) {
+				pgnm--;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

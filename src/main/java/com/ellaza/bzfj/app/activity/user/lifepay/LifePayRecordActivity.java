@@ -77,7 +77,7 @@ public class LifePayRecordActivity extends BaseActivity {
 			public void onLoadMore() {
 				state = 2;
 				// Incremented before the request, so the call asks for the next page; a failed
-				// load-more leaves the index advanced.
+				// load-more steps the index back.
 				pgnm++;
 				loadData();
 			}
@@ -108,6 +108,9 @@ public class LifePayRecordActivity extends BaseActivity {
 					@Override
 					public void onFail(int code, String s) {
 						super.onFail(code, s);
+						if (state == 2) {
+							pgnm--;
+						}
 						onComplete(xListView, state);
 
 						toggleEmptyView(findViewById(R.id.contanierEmpty),

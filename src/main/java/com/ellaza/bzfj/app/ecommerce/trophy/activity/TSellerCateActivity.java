@@ -460,6 +460,8 @@ public class TSellerCateActivity extends BaseActivity {
 				try {
 					JSONObject object = new JSONObject(s);
 					int code = object.getInt("code");
+					if (state == 2 && code != 200)
+						page -= 1;
 					if (code == 200) {
 						JSONObject data = object.getJSONObject("data");
 						int pagesize = data.getInt("total");
@@ -515,6 +517,8 @@ public class TSellerCateActivity extends BaseActivity {
 
 			@Override
 			public void onFail(int code, String s) {
+				if (state == 2)
+					page -= 1;
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.size() == 0 ? true : false);
 				onComplete(xlistview, state);
 			}
@@ -528,6 +532,8 @@ public class TSellerCateActivity extends BaseActivity {
 				super.onSuccess(s);
 				try {
 					JSONObject object = new JSONObject(s);
+					if (state == 2 && object.getInt("code") != 200)
+						page -= 1;
 					if (object.getInt("code") == 200) {
 						JSONObject data = object.getJSONObject("data");
 						String items = data.getString("items");
@@ -565,6 +571,8 @@ public class TSellerCateActivity extends BaseActivity {
 
 			@Override
 			public void onFail(int code, String s) {
+				if (state == 2)
+					page -= 1;
 				onComplete(xlistview, state);
 			}
 		});
