@@ -213,7 +213,7 @@ public class OPayAgainActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(s);
                     Money = (float) object.getJSONObject("data").getDouble("money");
-                    warningview.setVisibility(Money >= Float.valueOf(objItemBean.getTotalPrice()) ? View.GONE : View.VISIBLE);
+                    warningview.setVisibility(objItemBean == null || Money >= Float.valueOf(objItemBean.getTotalPrice()) ? View.GONE : View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
