@@ -367,7 +367,7 @@ public class EPayAgainActivity extends BaseActivity{
 				} else if (str.equalsIgnoreCase("cancel")) {
 					isSSucc = 0;
 				}
-				loadPayCallBack(5, isSSucc);
+				loadPayCallBack(2, isSSucc);
 			}
 			break;
 		}

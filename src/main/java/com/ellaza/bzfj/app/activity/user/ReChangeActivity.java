@@ -225,7 +225,7 @@ public class ReChangeActivity extends FragmentActivity {
 				} else if (str.equalsIgnoreCase("cancel")) {
 					a = 0;// 取消支付
 				}
-				BSFragment.loadPayCallBack(5, a);
+				BSFragment.loadPayCallBack(2, a);
 			}
 			}
 		}

@@ -376,7 +376,7 @@ public class IntegratePayActivity extends BaseActivity{
 				if (str.equalsIgnoreCase("success")) status = 1;
 				else if (str.equalsIgnoreCase("fail")) status = 0;
 				else if (str.equalsIgnoreCase("cancel")) status = 0;
-				loadPayCallBack(5, status);
+				loadPayCallBack(2, status);
 			}
 		}
 	}

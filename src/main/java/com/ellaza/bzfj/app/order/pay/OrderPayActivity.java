@@ -430,7 +430,7 @@ public class OrderPayActivity extends BaseActivity implements PayTypeView.PayTyp
                         } else if (str.equalsIgnoreCase("cancel")) {
                             status = 0;
                         }
-                        loadPayCallBack(5, status);
+                        loadPayCallBack(2, status);
                     }
 
                     break;
