@@ -156,10 +156,10 @@ public class EPayAgainActivity extends BaseActivity{
 			}
 		});
 		
-		boolean canNotPay = objItemBean != null && objItemBean.getIsNotPay() == 1;
-		HD_pay.setEnabled(canNotPay);
-		HD_pay.setTextColor(canNotPay ? Color.parseColor("#3C3C3C") : Color.parseColor("#CCCCCC")); 
-		findViewById(R.id.notPayVieww).setVisibility(canNotPay ? View.GONE : View.VISIBLE);
+		boolean canPayOnDelivery = objItemBean != null && objItemBean.getIsNotPay() == 1;
+		HD_pay.setEnabled(canPayOnDelivery);
+		HD_pay.setTextColor(canPayOnDelivery ? Color.parseColor("#3C3C3C") : Color.parseColor("#CCCCCC")); 
+		findViewById(R.id.notPayVieww).setVisibility(canPayOnDelivery ? View.GONE : View.VISIBLE);
 		onPayType();
 	}
 	private void  setAddress(String userName,String CellPhone,String Address){

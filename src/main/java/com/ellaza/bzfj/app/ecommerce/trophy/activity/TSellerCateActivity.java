@@ -59,7 +59,7 @@ public class TSellerCateActivity extends BaseActivity {
 	private float TotalPrice;
 	private TCSAdapter mCateAdapter, mSortAdapter;
 	private List<HotCateBean> mCateData;
-	private boolean ShowCate, ShowSort, ShowSearch, SearchResult;
+	private boolean ShowCate, ShowSort, ShowSearch, ShowSearchResult;
 	private XListView xlistview;
 	private List<TSellerHotBean.ListBean> mData;
 	private HotItemAdapter mAdapter;
@@ -401,8 +401,8 @@ public class TSellerCateActivity extends BaseActivity {
 		page = 0;
 		state = 0;
 		xlistview.fisrtRefresh();
-		SearchResult = ShowSearch && !TextUtil.isEmpty(keywords);
-		if (SearchResult)
+		ShowSearchResult = ShowSearch && !TextUtil.isEmpty(keywords);
+		if (ShowSearchResult)
 			loadSearchData();
 		else
 			loadData();
@@ -413,7 +413,7 @@ public class TSellerCateActivity extends BaseActivity {
 	 * panel with empty keywords still calls the search.
 	 */
 	private void loadSData() {
-		if (ShowSearch || SearchResult)
+		if (ShowSearch || ShowSearchResult)
 			loadSearchData();
 		else
 			loadData();
@@ -548,7 +548,7 @@ public class TSellerCateActivity extends BaseActivity {
 						onDataBaseOption();
 						AnimationUtil.toggleView(mSearchView, false);
 						// A successful search closes the search panel. Later refreshes and
-						// load-more still page the search through SearchResult.
+						// load-more still page the search through ShowSearchResult.
 						ShowSearch = false;
 					} else
 						Toast.makeText(mContext, object.getString("msg"), 0).show();
