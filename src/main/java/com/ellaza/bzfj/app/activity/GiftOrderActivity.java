@@ -81,7 +81,7 @@ public class GiftOrderActivity extends BaseActivity {
 			final	TextView payPrice_total=(TextView) findViewById(R.id.payPrice_total);
 				payPrice_total.setText("￥"+TotalPrice);
 		//收件人地址
-			View addressView=(View) findViewById(R.id.addressView);
+			View addressView=findViewById(R.id.addressView);
 			addressView.setOnClickListener(new View.OnClickListener() {		
 				@Override
 				public void onClick(View v) {

@@ -204,7 +204,7 @@ public class StoreInSearchActivity extends BaseActivity {
 				// The list is always told the load finished, on both success and failure, so its
 				// refresh state does not stick.
 				StoreInSearchActivity.this.onComplete(xListView, state);
-				AnimationUtil.toggleEmptyView((View) findViewById(R.id.contanierEmpty),
+				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty),
 						mData.isEmpty());
 			}
 

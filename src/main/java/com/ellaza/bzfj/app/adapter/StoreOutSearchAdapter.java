@@ -135,9 +135,9 @@ public class StoreOutSearchAdapter extends BaseAdapter {
 			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(img_w, img_w);
 			image_img[i].setLayoutParams(lp2);
 			//这里得到的是position下面的imgurl
-			ImageLoader.getInstance().displayImage(((StoreOutSearchShopBean.shopImgPrice) mData.get(position).getProductlist().get(i))
+			ImageLoader.getInstance().displayImage(mData.get(position).getProductlist().get(i)
 					.getImgUrl(), image_img[i],options);
-			tv_price[i].setText("￥"+((StoreOutSearchShopBean.shopImgPrice) mData.get(position).getProductlist().get(i)).getPrice());
+			tv_price[i].setText("￥"+mData.get(position).getProductlist().get(i).getPrice());
 		}
 		
 

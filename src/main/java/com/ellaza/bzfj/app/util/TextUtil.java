@@ -32,7 +32,7 @@ public class TextUtil {
 	}
 
 	public static float fomat(float num, int scale) {
-		return (float) (Math.round(scale * num * 100.0F) / (scale * 100.0F));
+		return Math.round(scale * num * 100.0F) / (scale * 100.0F);
 	}
 
 	/**

@@ -226,7 +226,7 @@ public class UserServicesTest {
 
 	private Intent startedFor(Activity screen, Intent expected) {
 		screen.findViewById(R.id.Btn_update_headIcon).performClick();
-		android.app.AlertDialog choose = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		android.app.AlertDialog choose = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(choose).clickOnItem(0);
 		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(expected.getAction(), started.getAction());

@@ -205,7 +205,7 @@ public class MyOrderActivity extends FragmentActivity {
         titleTxt.setText(title);
 
         if (leftBtnIsShow) {
-            ((View) findViewById(R.id.Nav_left)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.Nav_left).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     finish();
                 }

@@ -93,7 +93,7 @@ public class EcomProDetailActivity extends BaseActivity {
 		 // Each recommended item shows the quantity already in the cart, matched by cart id
 		 // against pid. Items with no cart row keep whatever num Gson gave them.
 		 for (int i = 0; i < mData.getRecomList().size(); i++) {
-			 HotSellerBean.SellerItemBean Itembean = (HotSellerBean.SellerItemBean) mData.getRecomList().get(i);
+			 HotSellerBean.SellerItemBean Itembean = mData.getRecomList().get(i);
 	            for (CartItemBean bean : mCartData) {
 	                if (bean.getId() == Itembean.getPid()) {
 	                	Itembean.setNum(bean.getNum());
@@ -261,7 +261,7 @@ public class EcomProDetailActivity extends BaseActivity {
 		} else {
 			// With SendPrice 20 and TotalPrice 12.5, the label shows the shortfall of 7.5 in the
 			// format TextUtil.fomat produces.
-			Btn_submit.setText(TotalPrice >= (float) SendPrice ? "选好了" : "还差 ￥"
+			Btn_submit.setText(TotalPrice >= SendPrice ? "选好了" : "还差 ￥"
 					+ TextUtil.fomat((SendPrice - TotalPrice))
 					+ "起");
 		}

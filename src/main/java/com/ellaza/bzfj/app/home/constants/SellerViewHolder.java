@@ -33,7 +33,7 @@ public class SellerViewHolder extends HomeViewHolder {
 
 	public SellerViewHolder(View itemView, int type) {
 		super(itemView, type);
-		serBtn = (View) itemView.findViewById(R.id.serBtn);
+		serBtn = itemView.findViewById(R.id.serBtn);
 		// The adapter is handed mSellerItemData here, so that list must stay the same object for
 		// the holder's lifetime.
 		mgrildAdapter = new SellerGridleAdapter(mContext, mSellerItemData);

@@ -54,7 +54,7 @@ public class ProductCateAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.view_order_product_cate_item, null);
 			vh = new ViewHolder();
-			vh.icon = (View) convertView.findViewById(R.id.View_item_icon);
+			vh.icon = convertView.findViewById(R.id.View_item_icon);
 			vh.nameTxt = (TextView) convertView.findViewById(R.id.TextView_item_name);
 			convertView.setTag(vh);
 		} else {

@@ -53,15 +53,15 @@ public class MyAddressAdapter extends BaseAdapter {
 			viewHolder.phone_txt = (TextView) convertView.findViewById(R.id.phone_txt);
 			viewHolder.address_txt = (TextView) convertView.findViewById(R.id.address_txt);
 			viewHolder.def_Btn = (RadioButton) convertView.findViewById(R.id.def_Btn);
-			viewHolder.Edit_Btn = (View) convertView.findViewById(R.id.Edit_Btn);
-			viewHolder.delete_Btn = (View) convertView.findViewById(R.id.delete_Btn);
+			viewHolder.Edit_Btn = convertView.findViewById(R.id.Edit_Btn);
+			viewHolder.delete_Btn = convertView.findViewById(R.id.delete_Btn);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Each listener below captures this item and position, so listeners are re-set on every
 		// bind to keep recycled rows from acting on an old item.
-		final AddrBean d = (AddrBean) mData.get(position);
+		final AddrBean d = mData.get(position);
 		viewHolder.name_txt.setText(d.getUserName());
 		viewHolder.phone_txt.setText(TextUtil.PhoneSecret(d.getCellPhone()));
 		viewHolder.address_txt.setText(d.getAddress());
