@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ellaza.bzfj.app.R;
+import com.ellaza.bzfj.app.activity.user.AddressActivity;
 import com.ellaza.bzfj.app.bean.AddrBean;
 import com.ellaza.bzfj.app.bean.GiftCardBean;
 import com.ellaza.bzfj.app.bean.OrderPayBean;
@@ -86,8 +87,8 @@ public class GiftOrderActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = AppIntent.getAddressActivity(mContext);
-					intent.putExtra("KEY_ACTION", 1);
-					startActivityForResult(intent, 11);			
+					intent.putExtra("KEY_ACTION", AddressActivity.ACTION_FOR_RESULT);
+					startActivityForResult(intent, ADDRESSREQUESTCODE);			
 				}
 			});	
 		// 输入框减

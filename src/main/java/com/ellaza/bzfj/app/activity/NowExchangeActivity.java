@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellaza.bzfj.app.R;
+import com.ellaza.bzfj.app.activity.user.AddressActivity;
 import com.ellaza.bzfj.app.bean.AddrBean;
 import com.ellaza.bzfj.app.bean.PointMallDetailBean;
 import com.ellaza.bzfj.app.constants.AppIntent;
@@ -74,7 +75,7 @@ public class NowExchangeActivity extends BaseActivity {
 
 				// KEY_ACTION 1 asks the address screen to return the picked address as a result
 				// instead of only managing addresses.
-				intent.putExtra("KEY_ACTION", 1);// action=1时返回地址
+				intent.putExtra("KEY_ACTION", AddressActivity.ACTION_FOR_RESULT);// action=1时返回地址
 
 				startActivityForResult(intent, ADDRESSREQUESTCODE);
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ellaza.bzfj.app.R;
+import com.ellaza.bzfj.app.activity.user.AddressActivity;
 import com.ellaza.bzfj.app.bean.AddrBean;
 import com.ellaza.bzfj.app.bean.OrderPayBean;
 import com.ellaza.bzfj.app.bean.SaleCartBean;
@@ -125,7 +126,7 @@ public class SalePayActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Intent intent = AppIntent.getAddressActivity(mContext);
-						intent.putExtra("KEY_ACTION", 1);// 提交订单界面进入
+						intent.putExtra("KEY_ACTION", AddressActivity.ACTION_FOR_RESULT);// 提交订单界面进入
 						startActivityForResult(intent, ADDRESSREQUESTCODE);
 					}
 				});

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.ellaza.bzfj.app.R;
 import com.ellaza.bzfj.app.activity.BaseActivity;
+import com.ellaza.bzfj.app.activity.user.AddressActivity;
 import com.ellaza.bzfj.app.bean.AddrBean;
 import com.ellaza.bzfj.app.bean.EcomCartBean;
 import com.ellaza.bzfj.app.bean.EcomCartBean.DateBean;
@@ -174,7 +175,7 @@ public class EcomPayActivity extends BaseActivity implements ChooseDateDialog.Ch
             @Override
             public void onClick(View v) {
                 Intent intent = AppIntent.getAddressActivity(mContext);
-                intent.putExtra("KEY_ACTION", 1);
+                intent.putExtra("KEY_ACTION", AddressActivity.ACTION_FOR_RESULT);
                 startActivityForResult(intent, ADDRESSREQUESTCODE);
             }
         });

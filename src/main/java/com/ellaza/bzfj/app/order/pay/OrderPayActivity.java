@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.ellaza.bzfj.app.R;
 import com.ellaza.bzfj.app.activity.BaseActivity;
+import com.ellaza.bzfj.app.activity.user.AddressActivity;
 import com.ellaza.bzfj.app.bean.AddrBean;
 import com.ellaza.bzfj.app.bean.OrderCartBean;
 import com.ellaza.bzfj.app.bean.OrderPayBean;
@@ -156,7 +157,7 @@ public class OrderPayActivity extends BaseActivity implements PayTypeView.PayTyp
             @Override
             public void onClick(View v) {
                 Intent intent = AppIntent.getAddressActivity(mContext);
-                intent.putExtra("KEY_ACTION", 1);
+                intent.putExtra("KEY_ACTION", AddressActivity.ACTION_FOR_RESULT);
                 startActivityForResult(intent, ADDRESSREQUESTCODE);
             }
         });

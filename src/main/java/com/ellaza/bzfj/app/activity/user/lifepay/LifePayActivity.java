@@ -222,9 +222,9 @@ public class LifePayActivity extends BaseActivity implements View.OnClickListene
 			case R.id.ll_choose_info:
 				// 跳转到查询地址页面
 				Intent intent = AppIntent.getMyLifePayAddressActivity(mContext);
-				// Action 16 is passed to the address screen as it stands. That screen must return
-				// its pick as a Serializable MyLifePayAddressBean under KEY_DATA with RESULT_OK.
-				intent.putExtra("KEY_ACTION", 16);
+				// With ACTION_FOR_RESULT the address screen returns its pick as a Serializable
+				// MyLifePayAddressBean under KEY_DATA with RESULT_OK.
+				intent.putExtra("KEY_ACTION", MyLifePayAddressActivity.ACTION_FOR_RESULT);
 				startActivityForResult(intent, PAY_ADDRESSREQUESTCODE);
 				break;
 			case R.id.Row_pay_property:
