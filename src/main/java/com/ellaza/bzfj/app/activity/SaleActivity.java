@@ -161,7 +161,7 @@ public class SaleActivity extends BaseActivity {
 								intent.putExtra(SalePayActivity.KEY_DATA, bean);
 								startActivity(intent);
 							} else {
-								Toast.makeText(mContext, object.getString("msg"),0)
+								Toast.makeText(mContext, object.getString("msg"),Toast.LENGTH_SHORT)
 										.show();
 							}
 						} catch (JSONException e) {

@@ -172,7 +172,7 @@ public class StoreInSearchAdapter extends BaseAdapter {
 				// refuses.
 				if (mCartHandler.getProCount(bean.getPid()) >= bean.getInventory()) {
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, R.string.understock, 0).show();
+					Toast.makeText(mContext, R.string.understock, Toast.LENGTH_SHORT).show();
 				} else if (onSearchAdapter2Listener != null) {
 					onSearchAdapter2Listener.onAdd(bean);
 				}

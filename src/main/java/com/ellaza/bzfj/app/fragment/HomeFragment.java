@@ -33,6 +33,7 @@ import com.ellaza.bzfj.app.bean.HomeShopImageBean;
 import com.ellaza.bzfj.app.bean.HotSellerBean;
 import com.ellaza.bzfj.app.bean.HotSellerBean.SellerItemBean;
 import com.ellaza.bzfj.app.bean.NewsBean;
+import com.ellaza.bzfj.app.constants.AppCode;
 import com.ellaza.bzfj.app.constants.AppIntent;
 import com.ellaza.bzfj.app.dialog.LoadingDialog;
 import com.ellaza.bzfj.app.home.constants.OnHomeListener;
@@ -685,7 +686,7 @@ public class HomeFragment extends BaseFragment {
 								SharedPreferencesUtil.writeInt(mContext, "CID_KEY", cid);
 								MyApp.cityLocationBean.setCid(cid);
 								MyApp.cid = cid;
-							} else if (code == 503) {
+							} else if (code == AppCode.CODE_LOCATION_NO_SETVICE) {
 								CityLocationBean bean = SharedPreferencesUtil.getCity(mContext);
 								initNavLocationFailOrNoService(bean.getBuilding(), "切换地址", "当前城市未开通服务");
 								LinearLayout layout_not_city_service = (LinearLayout) findViewById(R.id.layout_not_city_service);
@@ -749,7 +750,7 @@ public class HomeFragment extends BaseFragment {
 			}
 			ll_not_city_service_header.setLayoutParams(lp_not_city_header);
 			rl_normal_header.setVisibility(View.GONE);
-			Toast.makeText(mContext, "请前往设置中开启定位功能", 0).show();
+			Toast.makeText(mContext, "请前往设置中开启定位功能", Toast.LENGTH_SHORT).show();
 		} else {
 			ll_not_city_service_header.setVisibility(View.GONE);
 			AnimationUtil.toggleEmptyView(findViewById(R.id.layout_not_city_service), false);

@@ -25,6 +25,7 @@ import com.ellaza.bzfj.app.bean.ProductCateItemBean;
 import com.ellaza.bzfj.app.bean.ProductListItemBean;
 import com.ellaza.bzfj.app.bean.ProductSecondCateItemBean;
 import com.ellaza.bzfj.app.bean.SellerItemBean;
+import com.ellaza.bzfj.app.constants.AppCode;
 import com.ellaza.bzfj.app.constants.AppIntent;
 import com.ellaza.bzfj.app.database.CartHandler;
 import com.ellaza.bzfj.app.database.DBManager;
@@ -647,7 +648,7 @@ public class ShopSupermarketFragment extends BaseFragment { // 超市商城
                         // 导航头部
                         initNav("闪送超市(" + mSeller.getSname() + ")", true);
 
-                    } else if (code == 503) {
+                    } else if (code == AppCode.CODE_LOCATION_NO_SETVICE) {
                         CityBean.CityLocationBean bean = SharedPreferencesUtil.getCity(mContext); // 已定位的城市信息
 
                         // 导航头部

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -20,9 +21,8 @@ public class TextUtil {
 
 	// 按指定小数位数四舍五入
 	public static String getScaleValue(float ft, int scale) {
-		int roundingMode = 4;
 		BigDecimal bd = new BigDecimal(ft);
-		bd = bd.setScale(scale, roundingMode);
+		bd = bd.setScale(scale, RoundingMode.HALF_UP);
 		return bd.toString();
 	}
 

@@ -98,7 +98,7 @@ public class AllianceAdaper extends BaseAdapter {
                 mImgRollView.updateData(mAdData);
                 System.out.println("轮播数据：" + mAdData.size());
                 if (mAdData.size() > 0) {
-                    mImgRollView.setLayoutParams(new AbsListView.LayoutParams(-1, ScreenUtil.getScreenWidth(mContext) * 100 / 360));
+                    mImgRollView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth(mContext) * 100 / 360));
                 }
                 Handler mHandler = new Handler();
                 // If the ad list is still empty 1.5 s after binding, the carousel is collapsed to
@@ -123,7 +123,7 @@ public class AllianceAdaper extends BaseAdapter {
                     // Built once when convertView is null; later binds reuse the grid and adapter
                     // kept in the fields.
                     noscrollgridview = new NoScrollGridView(mContext);
-                    AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -2);
+                    AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
                     noscrollgridview.setLayoutParams(lp);
                     noscrollgridview.setNumColumns(2);
                     noscrollgridview.setVerticalSpacing(1);
@@ -194,7 +194,7 @@ public class AllianceAdaper extends BaseAdapter {
         // Carousel height is 100/360 of the screen width, e.g. 1080 px gives 300 px.
         int h = ScreenUtil.getScreenWidth(mContext) * 100 / 360;
         ImgRollView view = new ImgRollView(mContext);
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, h);
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, h);
         view.setLayoutParams(lp);
         view.setOnItemClickLisener(new ImgRollView.OnItemClickLisener() {
             @Override

@@ -184,7 +184,7 @@ public class EProductListAdapter extends SectionedBaseAdapter {
 			tv.setPadding(padding, padding, padding, padding);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			tv.setTextColor(Color.parseColor("#6A6A6A"));
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layout.addView(tv);
 			tv.setLayoutParams(lp);
 			// The margin is applied after setLayoutParams on the same params object, so it still

@@ -84,7 +84,7 @@ public class GiftCardFragment extends BaseFragment {
 			@Override
 			public void onRechange(String password) {
 				if (TextUtils.isEmpty(password)) {
-					Toast.makeText(mContext, "请输入正确礼品卡密码", 0).show();
+					Toast.makeText(mContext, "请输入正确礼品卡密码", Toast.LENGTH_SHORT).show();
 				} else {
 					loadRechangeGift(password);
 				}
@@ -110,12 +110,12 @@ public class GiftCardFragment extends BaseFragment {
 							JSONObject json = new JSONObject(response);
 							int code = json.getInt("code");
 							if (code == 200) {
-								Toast.makeText(mContext,json.getString("msg"), 0).show();
+								Toast.makeText(mContext,json.getString("msg"), Toast.LENGTH_SHORT).show();
 								ReChangeActivity reChange = (ReChangeActivity) getActivity();
 								reChange.mViewPager.setCurrentItem(2);
 								reChange.adapter.notifyDataSetChanged();
 							} else {
-								Toast.makeText(mContext,json.getString("msg"), 0).show();
+								Toast.makeText(mContext,json.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

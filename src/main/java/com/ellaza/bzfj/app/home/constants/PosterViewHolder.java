@@ -31,7 +31,7 @@ public class PosterViewHolder extends HomeViewHolder implements ImgRollView.OnIt
         int margin = ScreenUtil.getPixel(mContext, 5);
 
         lp.setMargins(0, margin, 0, 0);
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
         rollView.setLayoutParams(lp);
         ((LinearLayout) view).addView(rollView);

@@ -25,6 +25,7 @@ import com.ellaza.bzfj.app.bean.CartItemBean;
 import com.ellaza.bzfj.app.bean.EcomCartBean;
 import com.ellaza.bzfj.app.bean.HotCateBean;
 import com.ellaza.bzfj.app.bean.TSellerHotBean;
+import com.ellaza.bzfj.app.constants.AppCode;
 import com.ellaza.bzfj.app.constants.AppConfig;
 import com.ellaza.bzfj.app.constants.AppIntent;
 import com.ellaza.bzfj.app.database.CartHandler;
@@ -355,7 +356,7 @@ public class TSellerCateActivity extends BaseActivity {
 					// A payload with no items is refused before the order request. Rows that
 					// failed to serialise are silently skipped above.
 					if (array.length() == 0) {
-						Toast.makeText(mContext, "请选择商品", 0).show();
+						Toast.makeText(mContext, "请选择商品", Toast.LENGTH_SHORT).show();
 						return;
 					}
 
@@ -444,7 +445,7 @@ public class TSellerCateActivity extends BaseActivity {
 						mCateData.addAll(temp);
 						mCateAdapter.notifyDataSetChanged();
 					} else
-						Toast.makeText(mContext, object.getString("msg"), 0).show();
+						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -479,9 +480,9 @@ public class TSellerCateActivity extends BaseActivity {
 						// enabled.
 						xlistview.setPullLoadEnable(pagesize >= temp.size());
 						onDataBaseOption();
-					} else if (code == 201) {
-						Toast.makeText(mContext, object.getString("msg"), 0).show();
-					} else if (code == 404) {
+					} else if (code == AppCode.CODE_ERROR) {
+						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
+					} else if (code == AppCode.CODE_NOTFOUND) {
 						// A 404 on the first page means there are no results, so the list is
 						// emptied. On a later page it only shows the message and keeps the items
 						// already loaded.
@@ -489,7 +490,7 @@ public class TSellerCateActivity extends BaseActivity {
 							mData.clear();
 							mAdapter.notifyDataSetChanged();
 						} else {
-							Toast.makeText(mContext, object.getString("msg"), 0).show();
+							Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -551,7 +552,7 @@ public class TSellerCateActivity extends BaseActivity {
 						// load-more still page the search through ShowSearchResult.
 						ShowSearch = false;
 					} else
-						Toast.makeText(mContext, object.getString("msg"), 0).show();
+						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
@@ -713,7 +714,7 @@ public class TSellerCateActivity extends BaseActivity {
 						// skips the list.
 						finish();
 					} else
-						Toast.makeText(mContext, object.getString("msg"), 0).show();
+						Toast.makeText(mContext, object.getString("msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
