@@ -56,7 +56,7 @@ public class AppConfig {
     public static final String TITLE_KEY = "TITLE_KEY";
 
     /**
-     * Key name only; it has no doc comment, and nothing shown gives its meaning.
+     * 当前城市编码
      */
     public static final String CODE_KEY = "CODE_KEY";
 
