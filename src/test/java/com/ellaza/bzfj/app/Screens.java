@@ -17,6 +17,8 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.time.Duration;
@@ -86,10 +88,17 @@ public class Screens {
 		((DefaultHttpClient) client().getHttpClient()).addRequestInterceptor(new Delay("/api/" + name + "?", millis));
 	}
 
-	/** Stops recording and delaying, and forgets the requests recorded. */
+	/** Fails each request to api/NAME as a lost connection does, until stopRecordingRequests. */
+	public static void failRequests(Context context, String name) throws Exception {
+		AsyncHttpClientUtil.getInstance(context);
+		((DefaultHttpClient) client().getHttpClient()).addRequestInterceptor(new Fail("/api/" + name));
+	}
+
+	/** Stops recording, delaying and failing, and forgets the requests recorded. */
 	public static void stopRecordingRequests() throws Exception {
 		((DefaultHttpClient) client().getHttpClient()).removeRequestInterceptorByClass(Recorder.class);
 		((DefaultHttpClient) client().getHttpClient()).removeRequestInterceptorByClass(Delay.class);
+		((DefaultHttpClient) client().getHttpClient()).removeRequestInterceptorByClass(Fail.class);
 		SENT.clear();
 	}
 
@@ -153,6 +162,23 @@ public class Screens {
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
+			}
+		}
+	}
+
+	private static class Fail implements HttpRequestInterceptor {
+		private final String path;
+
+		Fail(String path) {
+			this.path = path;
+		}
+
+		@Override
+		public void process(HttpRequest request, HttpContext context) throws IOException {
+			String uri = request.getRequestLine().getUri();
+			if (uri.endsWith(path) || uri.contains(path + "?")) {
+				// not retried by the client, so the app hears of it at once
+				throw new InterruptedIOException("connection lost");
 			}
 		}
 	}

@@ -125,6 +125,14 @@ public class ShakeActivity extends BaseActivity implements ShakeUtil.OnShakeList
 					}
 				}
 			}
+
+			@Override
+			public void onFail(int code, String msg) {
+				super.onFail(code, msg);
+				if (mContext!=null && !((Activity)mContext).isFinishing()) {
+					mShakeUtil.start();
+				}
+			}
 		});
 	}
 }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 摇一摇: a shake of the phone (accelerometer data) asks the server for a prize and shows its message.
@@ -68,6 +69,23 @@ public class ShakeTest {
 		assertEquals("恭喜您摇中5积分，已存入您的账户！", ((TextView) prize.findViewById(R.id.msgTxt)).getText().toString());
 		prize.findViewById(R.id.subBtn).performClick();
 		assertFalse(prize.isShowing());
+	}
+
+	@Test
+	public void shakeWorksAgainAfterAFailedRequest() throws Exception {
+		ShakeActivity screen = Robolectric.buildActivity(ShakeActivity.class,
+				AppIntent.getShakeActivity(RuntimeEnvironment.getApplication())).setup().get();
+		Screens.failRequests(screen, "shake_lucky");
+		try {
+			shake(30f, 5f, SensorManager.GRAVITY_EARTH);
+			assertTrue(Screens.idleUntil(1500, 5000, () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			Screens.stopRecordingRequests();
+		}
+		// a second later the phone is shaken again
+		Screens.idleUntil(1000, 1100, () -> false);
+		shake(30f, 5f, SensorManager.GRAVITY_EARTH);
+		assertTrue(Screens.idleUntil(1500, 5000, () -> ShadowDialog.getLatestDialog() != null));
 	}
 
 	private void shake(float x, float y, float z) {
