@@ -1411,9 +1411,10 @@ public class AsyncHttpClientUtil {
 	/**
 	 * 我的礼品卡
 	 */
-	public void loadMyGift(DefaultAsyncCallback callback) {
+	public void loadMyGift(int pageIndex, DefaultAsyncCallback callback) {
 		RequestParams params = new RequestParams();
 		params.put("u", MyApp.u);
+		params.put("pageIndex", String.valueOf(pageIndex));
 		client.get("http://shop-api.example/api/giftCard_myList", params, callback);
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,27 @@ public class MyGiftTest {
 		assertEquals("已付款", text(detail, R.id.TextView_item_stutas));
 		assertEquals("x1", text(detail, R.id.snum));
 		assertEquals("总金额：￥100.00", text(detail, R.id.order_price));
+	}
+
+	@Test
+	public void loadMoreAsksForTheNextPage() throws Exception {
+		// a full page of 2 cards, so there may be more
+		ShopApiServer.answer("giftCard_myList", "{\"code\":200,\"data\":{\"pageSize\":2,\"items\":["
+				+ "{\"oid\":\"621\",\"orderNum\":\"G202406180621\",\"title\":\"超市购物卡 100元\",\"num\":1,\"totalPrice\":\"100.00\",\"status\":2},"
+				+ "{\"oid\":\"622\",\"orderNum\":\"G202405200622\",\"title\":\"超市购物卡 200元\",\"num\":2,\"totalPrice\":\"400.00\",\"status\":5}]}}");
+		Activity cards = Robolectric.buildActivity(MyGiftActivity.class,
+				AppIntent.getMyGiftCardActivity(RuntimeEnvironment.getApplication())).setup().get();
+		ListView list = (ListView) cards.findViewById(R.id.xlistview);
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		assertTrue(Screens.idleUntil(500, 5000, () -> adapter.getWrappedAdapter().getCount() == 2));
+		Screens.recordRequests(cards);
+		try {
+			adapter.getView(adapter.getCount() - 1, null, list).performClick();
+			assertTrue(Screens.idleUntil(500, 5000, () -> adapter.getWrappedAdapter().getCount() == 4));
+			assertTrue(Screens.sent("giftCard_myList").contains("pageIndex=1"));
+		} finally {
+			Screens.stopRecordingRequests();
+		}
 	}
 
 	private static String text(Activity screen, int id) {

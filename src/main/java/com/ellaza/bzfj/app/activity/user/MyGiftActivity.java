@@ -102,9 +102,7 @@ public class MyGiftActivity extends BaseActivity{
 	}
 	
 	private void loadData() {
-		// No page number is passed here, so pgnm changes on load more but does not reach the
-		// request.
-		AsyncHttpClientUtil.getInstance(mContext).loadMyGift(new DefaultAsyncCallback(mContext) {
+		AsyncHttpClientUtil.getInstance(mContext).loadMyGift(pgnm, new DefaultAsyncCallback(mContext) {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
@@ -116,6 +114,9 @@ public class MyGiftActivity extends BaseActivity{
 			@Override
 			public void onFail(int code, String s) {
 				super.onFail(code, s);
+				if (state == 2) {
+					pgnm = pgnm - 1;
+				}
 				onComplete(xListView, state);
 				AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
 			}
@@ -160,6 +161,8 @@ public class MyGiftActivity extends BaseActivity{
 					xListView.setPullLoadEnable(false);
 				}
 				mAdapter.notifyDataSetChanged();
+			} else if (state == 2) {
+				pgnm = pgnm - 1;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
