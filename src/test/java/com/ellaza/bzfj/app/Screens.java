@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellaza.bzfj.app.net.AsyncHttpClientUtil;
+import com.ellaza.bzfj.app.widget.xlistview.XListView;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.File;
@@ -120,6 +121,19 @@ public class Screens {
 			}
 		}
 		return false;
+	}
+
+	/** Whether the list still shows its refresh header or its load-more footer as loading. */
+	public static boolean loading(XListView list) {
+		try {
+			Field refreshing = XListView.class.getDeclaredField("mPullRefreshing");
+			Field loadingMore = XListView.class.getDeclaredField("mPullLoading");
+			refreshing.setAccessible(true);
+			loadingMore.setAccessible(true);
+			return refreshing.getBoolean(list) || loadingMore.getBoolean(list);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The app's one HTTP client, null before its first request. */

@@ -31,6 +31,7 @@ import com.ellaza.bzfj.app.activity.user.UserVipActivity;
 import com.ellaza.bzfj.app.bean.UserBean;
 import com.ellaza.bzfj.app.constants.AppIntent;
 import com.ellaza.bzfj.app.util.SharedPreferencesUtil;
+import com.ellaza.bzfj.app.widget.xlistview.XListView;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
 
 import java.util.List;
@@ -200,6 +201,26 @@ public class UserServicesTest {
 		assertTrue(Screens.idleUntil(500, 10000, () -> adapter.getWrappedAdapter().getCount() == 3));
 		List<String> texts = Screens.texts(rows);
 		assertTrue(texts.toString(), texts.contains("超市订单消费") && texts.contains("￥-36.80"));
+	}
+
+	/** 余额明细: after a page fails to load, the next load-more asks for that page again. */
+	@Test
+	public void balanceDetailAsksAgainForAPageThatFailed() throws Exception {
+		ShopApiServer.answer("balance_list", "{\"code\":200,\"data\":{\"pageSize\":1,\"items\":["
+				+ "{\"title\":\"在线充值\",\"money\":\"100.00\",\"createDate\":\"2024-06-18 09:12:40\"}]}}");
+		Activity detail = Robolectric.buildActivity(BalanceDetailActivity.class, AppIntent.getBalanceDetailActivity(app)).setup().get();
+		XListView rows = (XListView) detail.findViewById(R.id.xlistview);
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) rows.getAdapter();
+		assertTrue(Screens.idleUntil(500, 10000, () -> adapter.getWrappedAdapter().getCount() == 1));
+
+		Screens.failRequests(app, "balance_list");
+		adapter.getView(adapter.getCount() - 1, null, rows).performClick();
+		assertTrue(Screens.idleUntil(500, 10000, () -> !Screens.loading(rows)));
+		Screens.stopRecordingRequests();
+		Screens.recordRequests(app);
+		adapter.getView(adapter.getCount() - 1, null, rows).performClick();
+		assertTrue(Screens.idleUntil(500, 10000, () -> adapter.getWrappedAdapter().getCount() == 2));
+		assertTrue(Screens.sent("balance_list").contains("pageIndex=1"));
 	}
 
 	/** 基本信息: a new head picture is uploaded and kept, the changed name is saved. */

@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.ellaza.bzfj.app.R;
 import com.ellaza.bzfj.app.Screens;
 import com.ellaza.bzfj.app.activity.user.ReChangeActivity;
 import com.ellaza.bzfj.app.constants.AppIntent;
+import com.ellaza.bzfj.app.fragment.rechange.RechangeInfoFragment;
+import com.ellaza.bzfj.app.widget.xlistview.XListView;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,5 +62,55 @@ public class ReChangeActivityTest {
 		assertEquals("￥100", ((TextView) screen.findViewById(R.id.sale)).getText().toString());
 		screen.findViewById(R.id.Btn_rechange).performClick();
 		assertTrue(Screens.idleUntil(500, 10000, () -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** Without a connection each of the three tabs stops showing its list as loading. */
+	@Test
+	public void tabsStopLoadingWhenTheRequestsFail() throws Exception {
+		Screens.failRequests(RuntimeEnvironment.getApplication(), "recharge_list");
+		Screens.failRequests(RuntimeEnvironment.getApplication(), "baseData_money");
+		Screens.failRequests(RuntimeEnvironment.getApplication(), "recharge_detail");
+		try {
+			FragmentActivity screen = Robolectric.buildActivity(ReChangeActivity.class,
+					AppIntent.getReChangeActivity(RuntimeEnvironment.getApplication())).setup().get();
+			List<XListView> lists = new ArrayList<XListView>();
+			for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+				lists.add((XListView) tab.getView().findViewById(R.id.xlistview));
+			}
+			assertEquals(3, lists.size());
+			assertTrue(Screens.idleUntil(1500, 10000, () -> lists.stream().noneMatch(Screens::loading)));
+		} finally {
+			Screens.stopRecordingRequests();
+		}
+	}
+
+	/** 充值记录: after a page fails to load, the next load-more asks for that page again. */
+	@Test
+	public void recordsAskAgainForAPageThatFailed() throws Exception {
+		ShopApiServer.answer("recharge_detail", "{\"code\":200,\"data\":{\"pageSize\":1,\"items\":["
+				+ "{\"orderNum\":\"R202406180611\",\"price\":\"100.00\",\"payAlias\":\"支付宝\",\"createDate\":\"2024-06-18 09:12:40\"}]}}");
+		FragmentActivity screen = Robolectric.buildActivity(ReChangeActivity.class,
+				AppIntent.getReChangeActivity(RuntimeEnvironment.getApplication())).setup().get();
+		Fragment records = screen.getSupportFragmentManager().getFragments().get(2);
+		assertTrue(records instanceof RechangeInfoFragment);
+		XListView list = (XListView) records.getView().findViewById(R.id.xlistview);
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		assertTrue(Screens.idleUntil(500, 10000, () -> adapter.getWrappedAdapter().getCount() == 1));
+
+		Screens.failRequests(screen, "recharge_detail");
+		try {
+			adapter.getView(adapter.getCount() - 1, null, list).performClick();
+			assertTrue(Screens.idleUntil(500, 10000, () -> !Screens.loading(list)));
+		} finally {
+			Screens.stopRecordingRequests();
+		}
+		Screens.recordRequests(screen);
+		try {
+			adapter.getView(adapter.getCount() - 1, null, list).performClick();
+			assertTrue(Screens.idleUntil(500, 10000, () -> adapter.getWrappedAdapter().getCount() == 2));
+			assertTrue(Screens.sent("recharge_detail").contains("pageIndex=1"));
+		} finally {
+			Screens.stopRecordingRequests();
+		}
 	}
 }

@@ -93,6 +93,15 @@ public class BalanceDetailActivity extends BaseActivity {
                 doRes(result);
                 AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), mData.isEmpty());
             }
+
+            @Override
+            public void onFail(int code, String s) {
+                super.onFail(code, s);
+                if (state == 2) {
+                    pgnm--;
+                }
+                onComplete(xListView, state);
+            }
         });
     }
 

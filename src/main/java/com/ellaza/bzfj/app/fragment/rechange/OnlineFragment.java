@@ -155,6 +155,12 @@ public class OnlineFragment extends BaseFragment {
 						super.onSuccess(response);
 						doRes(response);
 					}
+
+					@Override
+					public void onFail(int code, String s) {
+						super.onFail(code, s);
+						onComplete(xListView, state);
+					}
 				});
 	}
 	

@@ -72,8 +72,7 @@ public class RechangeInfoFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 state = 2;
-                // The page index is advanced before the request; a failed request leaves it
-                // advanced.
+                // The page index is advanced before the request; a failed request steps it back.
                 pgnm++;
                 loadData();
             }
@@ -106,6 +105,15 @@ public class RechangeInfoFragment extends BaseFragment {
                     public void onSuccess(String content) {
                         super.onSuccess(content);
                         doRes(content);
+                    }
+
+                    @Override
+                    public void onFail(int code, String s) {
+                        super.onFail(code, s);
+                        if (state == 2) {
+                            pgnm--;
+                        }
+                        onComplete(xListView, state);
                     }
                 });
     }
