@@ -667,6 +667,12 @@ public class ShopSupermarketFragment extends BaseFragment { // 超市商城
                 }
             }
 
+            @Override
+            public void onFail(int code, String s) {
+                super.onFail(code, s);
+                onComplete(dataListView, state);
+            }
+
         });
     }
 

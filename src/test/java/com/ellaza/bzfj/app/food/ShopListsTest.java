@@ -33,6 +33,7 @@ import com.ellaza.bzfj.app.ecommerce.trophy.activity.TSellerCateActivity;
 import com.ellaza.bzfj.app.ecommerce.trophy.activity.TSellerHotActivity;
 import com.ellaza.bzfj.app.ecommerce.trophy.activity.TSellerListActivity;
 import com.ellaza.bzfj.app.order.activity.EvaluateDetailActivity;
+import com.ellaza.bzfj.app.widget.xlistview.XListView;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
 import com.google.gson.Gson;
 
@@ -196,6 +197,24 @@ public class ShopListsTest {
 		hot.pause().resume();
 		hot.get().findViewById(R.id.addIcon).performClick();
 		assertEquals(1, cart.getCartItem(104).getNum());
+	}
+
+	/** A shop's products and its page stop loading when a request fails. */
+	@Test
+	public void shopPagesStopLoadingWhenARequestFails() throws Exception {
+		Screens.failRequests(RuntimeEnvironment.getApplication(), "storeProduct_type4list");
+		Screens.failRequests(RuntimeEnvironment.getApplication(), "storeSeller_comm");
+		try {
+			Activity products = Robolectric.buildActivity(EcomProListActivity.class, AppIntent.getEcomProListActivity(
+					RuntimeEnvironment.getApplication()).putExtra(EcomProListActivity.KEY_SID, 1)).setup().get();
+			Activity page = Robolectric.buildActivity(EcommerceItemActivity.class, AppIntent.getMarcketItemActivity(
+					RuntimeEnvironment.getApplication()).putExtra(EcommerceItemActivity.KEY_SID, 1)).setup().get();
+			XListView productList = (XListView) products.findViewById(R.id.xlistview);
+			XListView pageList = (XListView) page.findViewById(R.id.xlistview);
+			assertTrue(Screens.idleUntil(500, 10000, () -> !Screens.loading(productList) && !Screens.loading(pageList)));
+		} finally {
+			Screens.stopRecordingRequests();
+		}
 	}
 
 	/** The products of the first seller of 超市便利, as the seller list opens them. */

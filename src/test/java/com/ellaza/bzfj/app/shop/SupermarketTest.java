@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import com.ellaza.bzfj.app.activity.MainActivity;
 import com.ellaza.bzfj.app.bean.CartItemBean;
 import com.ellaza.bzfj.app.database.CartHandler;
 import com.ellaza.bzfj.app.database.DBManager;
+import com.ellaza.bzfj.app.fragment.ShopSupermarketFragment;
+import com.ellaza.bzfj.app.widget.xlistview.XListView;
 import com.ellaza.bzfj.shopapi.ShopApiServer;
 
 import java.nio.file.Files;
@@ -92,6 +95,26 @@ public class SupermarketTest {
 		tap(R.id.ImageView_item_add);
 		assertEquals(1, cart.getProCount(101));
 		assertEquals("1", badge().getText().toString());
+	}
+
+	@Test
+	public void stopsLoadingWhenItsRequestFails() throws Exception {
+		Screens.failRequests(RuntimeEnvironment.getApplication(), "storeProduct_type4list");
+		try {
+			MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+			screen.findViewById(R.id.Btn_tab_market).performClick();
+			Screens.idleUntil(100, 0, () -> true);
+			XListView list = null;
+			for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+				if (tab instanceof ShopSupermarketFragment) {
+					list = (XListView) tab.getView().findViewById(R.id.xlistview);
+				}
+			}
+			XListView products = list;
+			assertTrue(Screens.idleUntil(1500, 10000, () -> !Screens.loading(products)));
+		} finally {
+			Screens.stopRecordingRequests();
+		}
 	}
 
 	private void openSupermarket() throws Exception {

@@ -643,6 +643,12 @@ public class EcomProListActivity extends BaseActivity {
 							onComplete(dataListView, state);
 						}
 					}
+
+					@Override
+					public void onFail(int code, String s) {
+						super.onFail(code, s);
+						onComplete(dataListView, state);
+					}
 				});
 	}
 

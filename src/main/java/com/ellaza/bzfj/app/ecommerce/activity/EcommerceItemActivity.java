@@ -293,6 +293,15 @@ public class EcommerceItemActivity extends BaseActivity {
 				}
 				
 			};
+
+			@Override
+			public void onFail(int code, String msg) {
+				super.onFail(code, msg);
+				count++;
+				if (count >= 2) {
+					onComplete(xlistview, state);
+				}
+			}
 		});
 		
 	}
@@ -324,6 +333,15 @@ public class EcommerceItemActivity extends BaseActivity {
 					}
 				}
 			};
+
+			@Override
+			public void onFail(int code, String msg) {
+				super.onFail(code, msg);
+				count++;
+				if (count >= 2) {
+					onComplete(xlistview, state);
+				}
+			}
 		});
 	}
 	
