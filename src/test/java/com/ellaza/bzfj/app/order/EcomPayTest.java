@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -142,6 +144,25 @@ public class EcomPayTest {
 		screen.findViewById(R.id.YE_pay).performClick();
 		TextView money = (TextView) screen.findViewById(R.id.moneyTxt);
 		assertTrue(Screens.idleUntil(500, 5000, () -> money.getText().length() > 0));
+	}
+
+	/** Paying an order again without a connection: the loading dialog closes, so the screen can be used again. */
+	@Test
+	public void payAgainFailedSubmitClosesItsDialog() throws Exception {
+		OrderFoodDetailBean order = new Gson().fromJson("{\"items\":[]}", OrderFoodDetailBean.class);
+		Activity screen = Robolectric.buildActivity(EPayAgainActivity.class, AppIntent.getEPayAgainActivity(RuntimeEnvironment.getApplication())
+				.putExtra(EPayAgainActivity.DATA_KEY, order)).setup().get();
+		screen.findViewById(R.id.YE_pay).performClick();
+		Screens.failRequests(screen, "storeOrder_againPay");
+		try {
+			screen.findViewById(R.id.submitBtn).performClick();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			assertTrue(Screens.idleUntil(500, 5000, () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(loading.isShowing());
+		} finally {
+			Screens.stopRecordingRequests();
+		}
 	}
 
 	/** 订单支付 as the cart opens it: with the cart the server answered to storeOrder_submitCart. */

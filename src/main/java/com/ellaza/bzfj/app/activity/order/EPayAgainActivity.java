@@ -279,6 +279,14 @@ public class EPayAgainActivity extends BaseActivity{
 					e.printStackTrace();
 				}
 			}
+
+			@Override
+			public void onFail(int code, String msg) {
+				super.onFail(code, msg);
+				if( mloadingDialog.isShowing()){
+					mloadingDialog.dismiss();
+				}
+			}
 		});
 	}
 	
