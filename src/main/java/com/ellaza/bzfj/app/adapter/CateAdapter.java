@@ -29,6 +29,7 @@ public class CateAdapter extends BaseAdapter {
     private List<CateBean> mData;
     private Context mContext;
     private int page_num;
+    private int offset;
     public int DEFCOUNT_COUNT;
 
     private int wh,imgWh;
@@ -59,19 +60,22 @@ public class CateAdapter extends BaseAdapter {
         int end = (page_num + 1) * APP_PAGE_SIZE;
         for(int i =0;i<mData.size();i++){
         }
+        // Pages after the first are given the list from the second page on, so a page starts
+        // (page_num - 1) pages into it.
+        offset = page_num > 1 ? (page_num - 1) * APP_PAGE_SIZE : 0;
 
     }
 
     /**
-     * The count is capped at APP_PAGE_SIZE and cached in DEFCOUNT_COUNT each time it is called.
-     * With 25 entries it returns 10.
+     * The count is the entries from the page's offset on, capped at APP_PAGE_SIZE and cached in
+     * DEFCOUNT_COUNT each time it is called. With 25 entries it returns 10.
      */
     @Override
     public int getCount() {
-        if (mData.size() > APP_PAGE_SIZE) {
+        if (mData.size() - offset > APP_PAGE_SIZE) {
             DEFCOUNT_COUNT = APP_PAGE_SIZE;
         } else {
-            DEFCOUNT_COUNT = mData.size();
+            DEFCOUNT_COUNT = mData.size() - offset;
         }
         return DEFCOUNT_COUNT;
 
@@ -104,12 +108,11 @@ public class CateAdapter extends BaseAdapter {
             vh = (ViewHolder) view.getTag();
         }
         if (mData != null) {
-            // Above page 2 the view reads ten entries further on. This needs at least i + 11
-            // entries, otherwise get throws IndexOutOfBoundsException.
-            if(page_num > 2 )
+            // From the third page on the view reads from the page's offset.
+            if(page_num > 1 )
             {
-                ImageLoader.getInstance().displayImage(mData.get(i+10).getImg(), vh.img, options);
-                vh.titleTxt.setText(mData.get(i+10).getTitle());
+                ImageLoader.getInstance().displayImage(mData.get(i+offset).getImg(), vh.img, options);
+                vh.titleTxt.setText(mData.get(i+offset).getTitle());
             }else{
                 ImageLoader.getInstance().displayImage(mData.get(i).getImg(), vh.img, options);
                 vh.titleTxt.setText(mData.get(i).getTitle());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ellaza.bzfj.app.R;
@@ -88,6 +89,31 @@ public class HomeTest {
 		ShopApiServer.answer("notice_top", "{\"code\":200,\"data\":{\"items\":[]}}");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(Screens.idleUntil(500, 10000, () -> texts().contains("物业缴费")));
+	}
+
+	/** With 25 categories the third page shows the last five, and a tap opens the one tapped. */
+	@Test
+	public void thirdCategoryPageShowsAndOpensItsOwn() throws Exception {
+		StringBuilder cates = new StringBuilder();
+		for (int tid = 1; tid <= 25; tid++) {
+			cates.append(tid > 1 ? "," : "").append("{\"tid\":").append(tid).append(",\"title\":\"分类").append(tid)
+					.append("\",\"img\":\"\",\"type\":\"2\",\"isShow\":\"0\",\"template\":\"0\",\"link\":\"\"}");
+		}
+		ShopApiServer.answer("baseData_columnv2", "{\"code\":200,\"data\":{\"columnList\":[" + cates + "],\"actList\":[]}}");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(Screens.idleUntil(500, 10000, () -> texts().contains("分类1")));
+		ViewPager pages = (ViewPager) main.findViewById(R.id.viewpager_cate);
+		pages.setCurrentItem(2, false);
+		Screens.idleUntil(100, 0, () -> true);
+		GridView third = null;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+				third = (GridView) pages.getChildAt(i);
+			}
+		}
+		assertEquals("[分类21, 分类22, 分类23, 分类24, 分类25]", Screens.texts(third).toString());
+		third.performItemClick(third.getChildAt(0), 0, third.getItemIdAtPosition(0));
+		assertEquals(21, shadowOf(main).getNextStartedActivity().getIntExtra("TID_KEY", 0));
 	}
 
 	private List<String> texts() {

@@ -142,10 +142,10 @@ public class CateViewHolder extends HomeViewHolder implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         if (mListener != null) {
-            if (choose_num == 1) {
-                // On page one the id is relative to that page, so 10 is added to reach the index
-                // in mCateData.
-                mListener.onCate(mCateData.get((int) id + 10));
+            if (choose_num >= 1) {
+                // On later pages the id is relative to that page, so 10 for each page before it
+                // is added to reach the index in mCateData.
+                mListener.onCate(mCateData.get((int) id + choose_num * 10));
             } else {
                 mListener.onCate(mCateData.get((int) id));
             }
