@@ -73,8 +73,7 @@ public class ExchangeListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = AppIntent.getExchangeDetailActivity(mContext);
-				// Subtracts one from position to skip the list header row; a tap on the header
-				// itself would index -1.
+				// Subtracts one from position to skip the list header row, which takes no taps.
 				intent.putExtra(ExchangeDetailActivity.SHOP_DETAIL_OID, mData.get(position-1).getOid());
 				startActivity(intent);
 

@@ -1,10 +1,14 @@
 package com.ellaza.bzfj.app.buy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +84,21 @@ public class MyGiftTest {
 		} finally {
 			Screens.stopRecordingRequests();
 		}
+	}
+
+	/** A tap on the list's loading header, while the cards load, opens nothing. */
+	@Test
+	public void tapOnTheLoadingHeaderOpensNothing() throws Exception {
+		Activity cards = Robolectric.buildActivity(MyGiftActivity.class,
+				AppIntent.getMyGiftCardActivity(RuntimeEnvironment.getApplication())).setup().get();
+		ListView list = (ListView) cards.findViewById(R.id.xlistview);
+		View header = list.getChildAt(0);
+		assertTrue(header.getHeight() > 0);
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, header.getHeight() / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, header.getHeight() / 2, 0));
+		assertTrue(Screens.idleUntil(500, 5000, () -> Screens.texts(list).contains("G202405200622")));
+		assertNull(shadowOf(cards).getNextStartedActivity());
 	}
 
 	private static String text(Activity screen, int id) {

@@ -70,7 +70,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		// 头部内容的高度在布局中固定
 		mHeaderViewHeight = mHeaderViewContent.getLayoutParams().height;
-		addHeaderView(mHeaderView);
+		// 头部不是一行数据，点击它不回调 onItemClick
+		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = new XListViewFooter(context);
 		// 默认不可加载更多，等调用setPullLoadEnable(true)再显示底部
