@@ -84,6 +84,23 @@ public class ReChangeActivityTest {
 		}
 	}
 
+	/** With no amounts loaded, a tap on 充值 asks the server and is told of the failure. */
+	@Test
+	public void rechargeWithoutAmountsReportsTheFailure() throws Exception {
+		Screens.failRequests(RuntimeEnvironment.getApplication(), "recharge_list");
+		Screens.failRequests(RuntimeEnvironment.getApplication(), "recharge_submit");
+		try {
+			Activity screen = Robolectric.buildActivity(ReChangeActivity.class,
+					AppIntent.getReChangeActivity(RuntimeEnvironment.getApplication())).setup().get();
+			assertTrue(Screens.idleUntil(500, 10000, () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+			ShadowToast.reset();
+			screen.findViewById(R.id.Btn_rechange).performClick();
+			assertTrue(Screens.idleUntil(500, 10000, () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			Screens.stopRecordingRequests();
+		}
+	}
+
 	/** 充值记录: after a page fails to load, the next load-more asks for that page again. */
 	@Test
 	public void recordsAskAgainForAPageThatFailed() throws Exception {

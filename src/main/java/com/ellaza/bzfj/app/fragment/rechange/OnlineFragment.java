@@ -219,7 +219,7 @@ public class OnlineFragment extends BaseFragment {
 	
 	
 	public void loadRechangeSubmit(String rid) {
-		if(rid == null) {
+		if(rid == null && !mData.isEmpty()) {
 			rid = mData.get(0).getRid();
 		}
 		AsyncHttpClientUtil.getInstance(mContext).loadSubmit(rid, payType, new DefaultAsyncCallback(mContext, mLoadingDialog) {
